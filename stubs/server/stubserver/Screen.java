@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -119,6 +120,9 @@ public final class Screen {
             if (t != null && t.length() > 0) {
                 into.add(t.toString().replace('\n', ' '));
             }
+        }
+        if (v instanceof WebView) {
+            into.add("web page: " + ((WebView) v).getUrl());
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -612,6 +612,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int[] grantResults) {
 		PermissionsUtil.getInstance().onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+		LiulianSdkCenter.getInstance().sdkOnRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 
 	/**

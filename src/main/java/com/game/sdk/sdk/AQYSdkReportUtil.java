@@ -161,7 +161,7 @@ public class AQYSdkReportUtil {
 
             Map<String, String> params = new HashMap<>();
             params.put("uid", loginInfo.getUid());
-            params.put("adId", LiulianSdkCenter.getInstance().getmPlatFormInfo().getSite_Id());//第三方 id
+            params.put("adId", String.valueOf(LiulianSdkCenter.getInstance().getmPlatFormInfo().getSite_Id()));//第三方 id
             // The order number falls back to LlhyAdSDK's stored order id when the pay info has
             // none.
             if (payParams.getOrderID() != null && !TextUtils.isEmpty(payParams.getOrderID())) {

@@ -201,7 +201,7 @@ public class GdtSdkReportUtil implements IReport{
         LoginReturn loginInfo = LiulianSdkCenter.getInstance().getLoginInfo();
         Map<String, String> reportParams = new HashMap<>();
         reportParams.put("uid", loginInfo.getUid());
-        reportParams.put("adId", LiulianSdkCenter.getInstance().getmPlatFormInfo().getSite_Id());//第三方 id
+        reportParams.put("adId", String.valueOf(LiulianSdkCenter.getInstance().getmPlatFormInfo().getSite_Id()));//第三方 id
         // The order number falls back to LlhyAdSDK's stored order id when the pay info has none.
         if (payParams.getOrderID() != null && !TextUtils.isEmpty(payParams.getOrderID())) {
             reportParams.put("orderNo", payParams.getOrderID()); //第三方订单号

@@ -163,7 +163,7 @@ public class UCSdkReportUtil {
 
 			Map<String, String> paramMap = new HashMap<String, String>();
 			paramMap.put("uid", loginInfo.getUid());
-			paramMap.put("adId", LiulianSdkCenter.getInstance().getmPlatFormInfo().getSite_Id());
+			paramMap.put("adId", String.valueOf(LiulianSdkCenter.getInstance().getmPlatFormInfo().getSite_Id()));
 			// An order id that is null or empty falls back to the id kept by LlhyAdSDK; both
 			// branches send that same fallback.
 			if (payParams.getOrderID() != null) {

@@ -183,6 +183,9 @@ public class ControlCenter {
         initInfo.setAndroidVersion(os);
         initInfo.setManufacturer(brand);
         initInfo.setModel(product);
+        initInfo.setChannel_ID(baseInfo.gChannnel);
+        initInfo.setLogicChannel(baseInfo.gChannnel);
+        initInfo.setU8OldChannel(baseInfo.gChannnel);
     }
 
     /**

@@ -505,9 +505,9 @@ public class LoginService extends HttpUtility {
         try {
             String service = "sdk.user.mobileReg";
             String postUrl = "https://portal.example/";
-            Map<String, Object> args = new HashMap<String, Object>();
+            HashMap<String, Object> args = new HashMap<String, Object>();
             args.put("pwd", pass);
-            HttpResultData res = getResult(mobile, pass, code, channel, service, postUrl, "", "", "", args);
+            HttpResultData res = getResult(mobile, pass, mobile, code, service, postUrl, "", "", "", args);
 
             LogUtil.e("regPhone:"+res);
 
@@ -556,7 +556,7 @@ public class LoginService extends HttpUtility {
             String service = "sdk.user.checkUserMobileCode";
             String postUrl = "https://portal.example/";
 
-            HttpResultData res = getResult(mobile, "", code, authType,
+            HttpResultData res = getResult(mobile, "", mobile, code,
                     service, postUrl, "", "", "");
 
             LogUtil.e("checkAuthMsg:"+res);

@@ -32,8 +32,8 @@ public class BaseService {
     public static final String SUBMIT_ROLE_URL = "/member/getUserInfo";  //提交角色地址
     public static final String GET_ORDER_URL = "/member/addOrder";  // 获取订单地址
     public static final String GET_PAY_ULR = "/paycenter/pay/prepay";  //支付地址请求地址
-    // 类初始化时 BaseUrl 尚未设置
-    public static final String QUICK_LOGIN_BY_PHONE = BaseUrl + "/";//手机号快速登录
+    // 由 setDomain 设置为 BaseUrl + "/"
+    public static String QUICK_LOGIN_BY_PHONE;//手机号快速登录
     public static final String ACTIVATE_GAME_URL = "/member/device"; //设备激活地址
     /**
      * Empty path: joined with BaseUrl it points at the bare API root.
@@ -90,6 +90,7 @@ public class BaseService {
     public void setDomain(String domain){
         URL = domain;
         BaseUrl = URL + "/api";
+        QUICK_LOGIN_BY_PHONE = BaseUrl + "/";
     }
 
     /**

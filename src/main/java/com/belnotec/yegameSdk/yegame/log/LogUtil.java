@@ -1,0 +1,19 @@
+package com.belnotec.yegameSdk.yegame.log;
+
+import android.util.Log;
+
+public class LogUtil {
+    private static final String TAG = "MergeSDK";
+
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
+    public static void d(String msg) {
+        Log.d(TAG, msg);
+    }
+
+    public static void e(String msg) {
+        Log.e(TAG, msg);
+    }
+}

@@ -1,0 +1,7 @@
+package com.game.sdk.net.model;
+
+/**
+ * 游戏返点规则
+ */
+public class CodeAndRuleInfo {
+}

@@ -1,0 +1,7 @@
+package com.game.sdk.net.model;
+
+/**
+ * 注册返回
+ */
+public class RegisterModel {
+}
