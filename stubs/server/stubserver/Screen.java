@@ -41,6 +41,18 @@ public final class Screen {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper until the text is on screen (or ms pass); true when it is. */
+    public static boolean waitFor(String text, long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (!texts().contains(text)) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            run(100);
+        }
+        return true;
+    }
+
     /** Answers the activity's last permission request, granting or refusing every permission asked. */
     public static boolean answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest req = shadowOf(activity).getLastRequestedPermission();
@@ -80,7 +92,7 @@ public final class Screen {
         return sb.toString();
     }
 
-    /** The first shown view in any window whose text is the given text, or null. */
+    /** The shown view in the top-most window whose text (or, when empty, hint) is the given text, or null. */
     public static View find(String text) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -92,11 +104,31 @@ public final class Screen {
         return null;
     }
 
+    /** Clicks the shown view whose text is the given text; fails when there is none. */
+    public static void click(String text) {
+        View v = find(text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on screen:\n" + texts());
+        }
+        v.performClick();
+        run(300);
+    }
+
+    /** Types into the shown text field whose hint is the given hint; fails when there is none. */
+    public static void type(String hint, String text) {
+        View v = find(hint);
+        if (v == null) {
+            throw new AssertionError("no field \"" + hint + "\" on screen:\n" + texts());
+        }
+        ((TextView) v).setText(text);
+    }
+
     private static View find(View v, String text) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()))) {
+        if (v instanceof TextView && (text.equals(String.valueOf(((TextView) v).getText()))
+                || ((TextView) v).getText().length() == 0 && text.equals(String.valueOf(((TextView) v).getHint())))) {
             return v;
         }
         if (v instanceof ViewGroup) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the game SDKs' servers (every *.example host the code names), not their real code.
- * JDK HttpServer on 127.0.0.1:80 and, with TLS from Conscrypt, :443; the hosts file stubs/hosts and the
+ * JDK HttpServer on 127.0.0.1:80 and, with TLS from Conscrypt, :443 (-Dstub.address sets another loopback address); the hosts file stubs/hosts and the
  * trust store made at build time point the unchanged URLs of the code here. Program A's endpoints are in
  * ServerA, program B's in ServerB; each computes its answer from the request and its own state.
  */
@@ -79,7 +79,8 @@ public final class StubServer {
         }
         ServerA.register();
         ServerB.register();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        String address = System.getProperty("stub.address", "127.0.0.1");
+        http = HttpServer.create(new InetSocketAddress(address, 80), 0);
         http.createContext("/", StubServer::serve);
         http.start();
         char[] pw = "changeit".toCharArray();
@@ -92,7 +93,7 @@ public final class StubServer {
         // Robolectric puts Conscrypt first among the providers: a SunJSSE server side would then fail.
         SSLContext tls = SSLContext.getInstance("TLS", Conscrypt.newProvider());
         tls.init(kmf.getKeyManagers(), null, null);
-        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(tls));
         https.createContext("/", StubServer::serve);
         https.start();
