@@ -17,6 +17,7 @@ import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,11 +28,17 @@ public final class Screen {
     private Screen() {
     }
 
-    /** Lets the main looper and the background work (HTTP) run for about ms milliseconds. */
+    /**
+     * Lets the main looper and the background work (HTTP) run for about ms milliseconds; the looper's clock
+     * moves on with the time that passes, so delayed work (countdowns, timers) comes due.
+     */
     public static void run(long ms) {
         long end = System.currentTimeMillis() + ms;
+        long last = System.currentTimeMillis();
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            last = now;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -53,18 +60,26 @@ public final class Screen {
         return true;
     }
 
-    /** Answers the activity's last permission request, granting or refusing every permission asked. */
+    /**
+     * Answers the permission request the activity shows, granting or refusing every permission asked. A request
+     * made while another is shown is refused by Android at once and never shown, so the one shown is the last
+     * that opened the system's permission screen.
+     */
     public static boolean answerPermissions(Activity activity, boolean grant) {
-        ShadowActivity.PermissionsRequest req = shadowOf(activity).getLastRequestedPermission();
-        if (req == null) {
+        ShadowActivity.IntentForResult shown = null;
+        for (ShadowActivity.IntentForResult r; (r = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            shown = PackageManager.ACTION_REQUEST_PERMISSIONS.equals(r.intent.getAction()) ? r : shown;
+        }
+        if (shown == null) {
             return false;
         }
-        int[] results = new int[req.requestedPermissions.length];
+        String[] asked = shown.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[asked.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grant) {
-            shadowOf(activity.getApplication()).grantPermissions(req.requestedPermissions);
+            shadowOf(activity.getApplication()).grantPermissions(asked);
         }
-        activity.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
+        activity.onRequestPermissionsResult(shown.requestCode, asked, results);
         return true;
     }
 
@@ -92,7 +107,7 @@ public final class Screen {
         return sb.toString();
     }
 
-    /** The shown view in the top-most window whose text (or, when empty, hint) is the given text, or null. */
+    /** The shown view in the top-most window whose text (or, when empty, hint; for an icon, description) is the given text, or null. */
     public static View find(String text) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
@@ -109,6 +124,10 @@ public final class Screen {
         View v = find(text);
         if (v == null) {
             throw new AssertionError("no \"" + text + "\" on screen:\n" + texts());
+        }
+        // A touch on a label that takes no clicks lands on the nearest parent that does.
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
         }
         v.performClick();
         run(300);
@@ -129,6 +148,10 @@ public final class Screen {
         }
         if (v instanceof TextView && (text.equals(String.valueOf(((TextView) v).getText()))
                 || ((TextView) v).getText().length() == 0 && text.equals(String.valueOf(((TextView) v).getHint())))) {
+            return v;
+        }
+        // An icon is found by the description that a screen reader says for it.
+        if (!(v instanceof TextView) && text.equals(String.valueOf(v.getContentDescription()))) {
             return v;
         }
         if (v instanceof ViewGroup) {

@@ -509,7 +509,8 @@ public final class ServerA {
         return (r.host.startsWith("backup-one.") || r.host.startsWith("backup-three.") ? "http://" : "https://") + r.host;
     }
 
-    private static Account newAccount(String uname, String pwd) {
+    /** Registers an account as /member/reg does (tests use it to have an account to log in with). */
+    public static synchronized Account newAccount(String uname, String pwd) {
         Account a = new Account();
         a.uid = String.valueOf(nextUid++);
         a.uname = uname;

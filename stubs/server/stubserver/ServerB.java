@@ -257,7 +257,7 @@ public final class ServerB {
         return ok(obj());
     }
 
-    static Object register(String name, String pwd) {
+    public static Object register(String name, String pwd) {
         if (name.isEmpty()) {
             name = "zw" + ThreadLocalRandom.current().nextInt(10000000, 100000000);
         }
@@ -499,11 +499,10 @@ public final class ServerB {
             case "sdk.pay.getPayState":
                 return payState(s(d, "username"), s(d, "price"));
             case "sdk.user.checkUserMobileCode":
-                // the client's argument order puts the phone under username and the SMS code under mobile
-                return codeOk(s(d, "username"), s(d, "mobile")) ? ok(obj("mobile", s(d, "username")))
+                return codeOk(s(d, "mobile"), s(d, "code")) ? ok(obj("mobile", s(d, "mobile")))
                         : fail("验证码错误");
             case "sdk.user.mobileReg":
-                if (!codeOk(s(d, "username"), s(d, "mobile"))) {
+                if (!codeOk(s(d, "mobile"), s(d, "code"))) {
                     return fail("验证码错误");
                 }
                 if (byMobile(s(d, "username")) != null) {

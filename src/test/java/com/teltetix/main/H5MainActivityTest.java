@@ -18,6 +18,7 @@ public class H5MainActivityTest {
     @Test
     public void startInitsTheSdkAndShowsTheLoginDialog() throws Exception {
         StubServer.start();
+        ProgramA.newProcess();
         H5MainActivity activity = Robolectric.buildActivity(H5MainActivity.class).setup().get();
         assertFalse(Screen.texts().contains("欢迎登录"));
         assertTrue(Screen.answerPermissions(activity, false));

@@ -228,7 +228,7 @@ public class LiulianSdkCenter implements ISdkInterface {
                 LiulianLoginControl.getInstance().setAutoLogin(mContext, false);
                 getInstance().getmPlatFormInfo().setmUserInfo(null);
                 mLoginInfo = null;
-                roleInfo = null;
+                roleInfo = new LiulianRoleInfo(); // 注销后角色清空，再次登录时仍可读取
                 getInstance().getmDeviceParam().setUid("0");
                 mSdkCallBack.onLogoutResult(4001);
             } else {
@@ -691,7 +691,7 @@ public class LiulianSdkCenter implements ISdkInterface {
                         @Override
                         public void success(String message)  {
                             LlhyAdSDK.getInstance().logoutReport();
-                            mSdkCallBack.onLogoutResult(4001);
+                            listener.logout(1); // 与用户中心注销相同：清除登录状态后回调 4001
                             FloatView.getInstance().onDestroyFloatView();
                         }
                     });

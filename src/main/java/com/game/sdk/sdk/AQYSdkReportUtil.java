@@ -131,7 +131,7 @@ public class AQYSdkReportUtil {
                 public void run() {
                     try {
                         AdReportRecord record = LiulianSdkCenter.getInstance().getRecordInfo();
-                        record.setUid(LiulianSdkCenter.getInstance().getLoginInfo().getUid());
+                        record.setUid(loginReturn.getUid());
                         service.sendAdReport2Server(
                                 loginReturn,
                                 record,

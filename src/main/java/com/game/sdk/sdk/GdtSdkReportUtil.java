@@ -133,7 +133,7 @@ public class GdtSdkReportUtil implements IReport{
             public void run() {
                 try {
                     AdReportRecord record = LiulianSdkCenter.getInstance().getRecordInfo();
-                    record.setUid(LiulianSdkCenter.getInstance().getLoginInfo().getUid());
+                    record.setUid(loginReturn.getUid());
                     // "4" is the channel code this class sends with every server report.
                     service.sendAdReport2Server(
                             loginReturn,

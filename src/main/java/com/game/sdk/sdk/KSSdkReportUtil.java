@@ -117,9 +117,7 @@ public class KSSdkReportUtil implements IReport {
             public void run() {
                 try {
                     AdReportRecord recordInfo = LiulianSdkCenter.getInstance().getRecordInfo();
-                    // Throws if there is no login info yet; the catch keeps that from killing the
-                    // worker thread.
-                    recordInfo.setUid(LiulianSdkCenter.getInstance().getLoginInfo().getUid());
+                    recordInfo.setUid(loginReturn.getUid());
                     service.sendAdReport2Server(loginReturn, recordInfo, "8", "reg", "", uname);
                 } catch (Exception e) {
                     e.printStackTrace();

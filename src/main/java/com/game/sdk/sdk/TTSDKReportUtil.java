@@ -89,7 +89,7 @@ public class TTSDKReportUtil {
             public void run() {
                 try {
                     AdReportRecord recordInfo = LiulianSdkCenter.getInstance().getRecordInfo();
-                    recordInfo.setUid(LiulianSdkCenter.getInstance().getLoginInfo().getUid());
+                    recordInfo.setUid(loginReturn.getUid());
                     // Channel "3" marks these records as Toutiao on the own server.
                     service.sendAdReport2Server(loginReturn, recordInfo, "3", "reg", "", uname);
                 } catch (Exception e) {

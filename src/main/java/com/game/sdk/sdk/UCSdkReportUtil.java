@@ -131,9 +131,7 @@ public class UCSdkReportUtil {
 				public void run() {
 					try {
 						AdReportRecord info = LiulianSdkCenter.getInstance().getRecordInfo();
-						// Throws if no login info is held yet; the exception is swallowed by the
-						// catch below.
-						String SDKUid = LiulianSdkCenter.getInstance().getLoginInfo().getUid();
+						String SDKUid = loginReturn.getUid();
 						// Mutates the shared record held by LiulianSdkCenter, so the uid stays set
 						// for later reports.
 						info.setUid(SDKUid);

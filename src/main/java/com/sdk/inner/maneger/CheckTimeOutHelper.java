@@ -13,6 +13,7 @@ import com.sdk.inner.base.InitInfo;
 import com.sdk.inner.net.HttpResultData;
 import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.platform.ControlUI;
+import com.sdk.inner.ui.dialog.CheckTimeoutTipsDialog;
 import com.sdk.inner.ui.dialog.ZwIDVerifyForceDialog;
 import com.sdk.inner.utils.BHttpUtil;
 
@@ -78,6 +79,7 @@ public class CheckTimeOutHelper {
                             && ControlUI.getInstance().mZWCheckTimeoutTipsDialog .isShowing() ){
                         ControlUI.getInstance().mZWCheckTimeoutTipsDialog.dismiss();
                     }
+                    new CheckTimeoutTipsDialog(mContext, getMessage()).show();
                     Toast toast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     showMyToast(toast, 5 * 1000);

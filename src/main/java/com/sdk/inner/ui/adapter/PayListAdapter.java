@@ -53,6 +53,9 @@ public class PayListAdapter extends ArrayAdapter<PayChannelBean> {
 			 if(mPayChannelList.get(i).getType().equals("101")){//钱包余额
 				 getBalance();
 			 }
+			 if(mPayChannelList.get(i).getType().equals("21")){//游币余额
+				 getYoubiBalance();
+			 }
 		 }
 	}
 
@@ -106,8 +109,7 @@ public class PayListAdapter extends ArrayAdapter<PayChannelBean> {
 			viewHolder.iv_icon.setImageDrawable(getContext().getResources().getDrawable(ResourceUtil.getDrawableResIDByName(getContext(), "pay_charge_youbi")));
 			viewHolder.tv_name.setText("游币支付");
 			
-			// Shows the value of mYoubiCoin at render time; getYoubiBalance is the only writer in
-			// this class and nothing here calls it, so the count stays 0 unless set from outside.
+			// Shows the coins that initBalance fetched for the "21" entry.
 			viewHolder.tv_balance.setText("当前剩余游币："+mYoubiCoin+"个");
 			viewHolder.tv_balance.setVisibility(View.VISIBLE);
 		}else if(item.getType().equals("101")){

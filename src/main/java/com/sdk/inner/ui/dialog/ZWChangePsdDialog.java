@@ -140,7 +140,7 @@ public class ZWChangePsdDialog extends Dialog implements View.OnClickListener {
             if (!TextUtils.equals(newPwd, confirmPwd)) {
                 return "两次输入密码不一致";
             }
-            if (TextUtils.equals(newPwd, info.regName)) {
+            if (TextUtils.equals(newPwd, info.login.getU())) {
                 return "账号和密码不能一致";
             }
             try {

@@ -1,0 +1,108 @@
+package com.teltetix.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import com.game.sdk.LiulianSdk;
+import com.game.sdk.interfaces.LiulianExitListener;
+import com.gism.sdk.GismSDK;
+import com.iqiyi.qilin.trans.QiLinTrans;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import stubserver.Screen;
+import stubserver.ServerA;
+
+/** A10 role report, A11 logout (page and user centre), A12 exit dialog on back. */
+@RunWith(RobolectricTestRunner.class)
+public class RoleLogoutExitTest {
+
+    @Test
+    public void pageRoleReportReachesServerAndAdReporters() throws Exception {
+        ServerA.Account acc = LoggedIn.account();
+        H5MainActivity a = LoggedIn.start(acc);
+        GismSDK.EVENTS.clear();
+        QiLinTrans.EVENTS.clear();
+        LoggedIn.bridge(a).submitExtendData("1", "s1", "一服", "勇者", "10", "r9", "100", "abc", "", "", "", "", "", "",
+                "", "1", "", "", "", "", "");
+        Screen.run(1000);
+        assertNull("a bad create time reports nothing", ServerA.ROLES.get(acc.uid));
+        LoggedIn.bridge(a).submitExtendData("1", "s1", "一服", "勇者", "10", "r9", "100", "1700000000", "", "", "", "", "",
+                "", "", "1", "", "", "", "", "");
+        Screen.run(1500);
+        Map<String, String> role = ServerA.ROLES.get(acc.uid);
+        assertEquals("勇者", role.get("roleName"));
+        assertEquals("s1", role.get("serverid"));
+        assertEquals("1", role.get("dataType"));
+        assertEquals("[role]", GismSDK.EVENTS.toString());
+        assertEquals("[create_role]", QiLinTrans.EVENTS.toString());
+    }
+
+    @Test
+    public void logoutFromPageShowsBackgroundAndLoginAgain() throws Exception {
+        ServerA.Account acc = LoggedIn.account();
+        H5MainActivity a = LoggedIn.start(acc);
+        List<String> told = LoggedIn.results();
+        LoggedIn.bridge(a).logout();
+        Screen.run(2000);
+        assertTrue(told.contains("logout 4001"));
+        assertNull("the server ended the session", acc.token);
+        assertTrue(Screen.texts(), Screen.texts().contains("android_asset/background.html"));
+        assertTrue(Screen.texts(), Screen.waitFor("欢迎登录", 8000));
+    }
+
+    @Test
+    public void logoutFromUserCentreAsksThenShowsLoginAgain() throws Exception {
+        ServerA.Account acc = LoggedIn.account();
+        H5MainActivity a = LoggedIn.start(acc);
+        List<String> told = LoggedIn.results();
+        LoggedIn.tapFloat();
+        Screen.click("注销登录");
+        assertTrue(Screen.texts(), Screen.texts().contains("确定要注销当前账号吗？"));
+        Screen.click("取消");
+        assertTrue(told.isEmpty());
+        Screen.click("注销登录");
+        Screen.click("确定");
+        Screen.run(2000);
+        assertTrue(told.contains("logout 4001"));
+        assertNull(acc.token);
+        assertFalse(Screen.texts().contains("用户中心"));
+        assertTrue(Screen.texts(), Screen.waitFor("欢迎登录", 8000));
+    }
+
+    @Test
+    public void backKeyAsksToExitAndCancelKeepsTheGame() throws Exception {
+        H5MainActivity a = LoggedIn.start(LoggedIn.account());
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        Screen.run(500);
+        assertTrue(Screen.texts(), Screen.texts().contains("确定要退出游戏吗？"));
+        Screen.click("取消");
+        assertFalse(Screen.texts().contains("确定要退出游戏吗？"));
+        assertFalse(a.isFinishing());
+
+        GismSDK.EVENTS.clear();
+        QiLinTrans.EVENTS.clear();
+        final List<String> said = new ArrayList<>();
+        LiulianSdk.getInstance().exit(a, new LiulianExitListener() {
+            public void onSuccess() {
+                said.add("exit");
+            }
+
+            public void onCancel() {
+                said.add("cancel");
+            }
+        });
+        Screen.run(500);
+        Screen.click("确定");
+        assertEquals("[exit]", said.toString());
+        assertTrue(GismSDK.EVENTS.contains("exit"));
+        assertTrue(QiLinTrans.EVENTS.contains("destroy"));
+    }
+}
