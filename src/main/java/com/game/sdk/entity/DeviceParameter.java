@@ -46,10 +46,6 @@ public class DeviceParameter {
         this.model = model;
     }
 
-    public String getBrand() {
-        return brand;
-    }
-
     public void setBrand(String brand) {
         this.brand = brand;
     }
@@ -94,10 +90,6 @@ public class DeviceParameter {
         this.ip = ip;
     }
 
-    public String getSystemversion() {
-        return systemversion;
-    }
-
     public void setSystemversion(String systemversion) {
         this.systemversion = systemversion;
     }
@@ -124,10 +116,6 @@ public class DeviceParameter {
 
     public void setOaid(String oaid) {
         this.oaid = oaid;
-    }
-
-    public String getUa() {
-        return ua;
     }
 
     public void setUa(String ua) {

@@ -44,16 +44,8 @@ public class LLUserInfo {
         this.phone = phone;
     }
 
-    public boolean isBindPhone() {
-        return bindPhone;
-    }
-
     public void setBindPhone(boolean bindPhone) {
         this.bindPhone = bindPhone;
-    }
-
-    public boolean isFcm() {
-        return fcm;
     }
 
     public void setFcm(boolean fcm) {

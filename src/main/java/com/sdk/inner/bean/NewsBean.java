@@ -61,10 +61,6 @@ public class NewsBean {
         this.create_user = create_user;
     }
 
-    public String getCreate_time() {
-        return create_time;
-    }
-
     public void setCreate_time(String create_time) {
         this.create_time = create_time;
     }
