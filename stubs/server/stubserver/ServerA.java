@@ -138,11 +138,11 @@ public final class ServerA {
         on("/api/member/reg", r -> {
             String uname = r.get("uname", "");
             String pwd = r.get("pwd", "");
-            if (!uname.matches("[A-Za-z0-9_]{4,20}")) {
-                return fail("账号须为4-20位字母或数字");
+            if (!uname.matches("[A-Za-z0-9_]{3,20}")) {
+                return fail("账号须为3-20位字母、数字或下划线");
             }
-            if (pwd.length() < 6 || pwd.length() > 20) {
-                return fail("密码须为6-20位");
+            if (pwd.length() < 3 || pwd.length() > 20) {
+                return fail("密码须为3-20位");
             }
             if (byName(uname) != null) {
                 return fail("账号已存在");
@@ -249,8 +249,8 @@ public final class ServerA {
             if (!a.pwd.equals(r.get("pwd"))) {
                 return fail("原密码错误");
             }
-            if (newPwd.length() < 6 || newPwd.length() > 20) {
-                return fail("密码须为6-20位");
+            if (newPwd.length() < 3 || newPwd.length() > 20) {
+                return fail("密码须为3-20位");
             }
             a.pwd = newPwd;
             return ok("密码修改成功", null);
