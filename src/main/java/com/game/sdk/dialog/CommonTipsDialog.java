@@ -8,16 +8,17 @@ import android.widget.TextView;
 import com.game.sdk.util.RUtil;
 
 /**
- * 通用的确认/取消提示框，type 决定提示文字：1 为实名认证提示。
+ * 通用的确认/取消提示框，type 决定提示文字：1 为实名认证提示，2 为退出游戏提示。
  */
 public class CommonTipsDialog extends BaseDialogFragment implements View.OnClickListener {
 
     public static final int TYPE_FCM = 1;
+    public static final int TYPE_EXIT = 2;
 
     private Button llhy_btn_no, llhy_btn_yes;
     private TextView mTipsTv;
     private int type;
-    private OnTipBtnOnClickListener listener;
+    protected OnTipBtnOnClickListener listener;
 
     public CommonTipsDialog(int type, OnTipBtnOnClickListener listener) {
         this.type = type;
@@ -54,6 +55,8 @@ public class CommonTipsDialog extends BaseDialogFragment implements View.OnClick
         mTipsTv = (TextView) rootView.findViewById(RUtil.getRInfo(getActivity(), "llhy_tip_text", "id"));
         if (type == TYPE_FCM) {
             mTipsTv.setText("根据国家相关规定，游戏用户需要先完成实名认证，是否立即认证？");
+        } else if (type == TYPE_EXIT) {
+            mTipsTv.setText("确定要退出游戏吗？");
         }
     }
 
