@@ -174,6 +174,19 @@ public class H5MainActivityAccountTest {
     }
 
     @Test
+    public void visitorLoginFromTheAccountDialogClosesTheLoginDialogs() throws Exception {
+        H5MainActivity activity = ProgramA.start();
+        Screen.click("账号登录");
+        Screen.click("游客登录");
+        Matcher m = waitFor("账号：(yk\\d+) \\| 密码：(\\w+)");
+        assertInGame(byName(m.group(1)));
+        Screen.click("我已记住");
+        assertFalse(Screen.texts(), Screen.texts().contains("欢迎登录"));
+        LoggedIn.bridge(activity).logout();
+        assertTrue(Screen.texts(), Screen.waitFor("欢迎登录", 8000));
+    }
+
+    @Test
     public void registerWithTheOfferedAccountShowsTheAgreementAndLogsIn() throws Exception {
         H5MainActivity activity = ProgramA.start();
         Matcher m = openRegister();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 import com.game.sdk.LiulianSdk;
+import com.game.sdk.floatview.FloatView;
 import com.game.sdk.interfaces.LiulianExitListener;
 import com.gism.sdk.GismSDK;
 import com.iqiyi.qilin.trans.QiLinTrans;
@@ -55,6 +56,13 @@ public class RoleLogoutExitTest {
         assertNull("the server ended the session", acc.token);
         assertTrue(Screen.texts(), Screen.texts().contains("android_asset/background.html"));
         assertTrue(Screen.texts(), Screen.waitFor("欢迎登录", 8000));
+        ServerA.ROLES.remove(acc.uid);
+        LiulianSdk.getInstance().onResume(a);
+        assertFalse("no float button after logout", FloatView.getInstance().isShowing());
+        LoggedIn.bridge(a).submitExtendData("1", "s1", "一服", "勇者", "10", "r9", "100", "1700000000", "", "", "", "", "",
+                "", "", "1", "", "", "", "", "");
+        Screen.run(1500);
+        assertNull("a logged-out role submit sends nothing", ServerA.ROLES.get(acc.uid));
     }
 
     @Test

@@ -228,6 +228,7 @@ public class LiulianSdkCenter implements ISdkInterface {
                 LiulianLoginControl.getInstance().setAutoLogin(mContext, false);
                 getInstance().getmPlatFormInfo().setmUserInfo(null);
                 mLoginInfo = null;
+                getInstance().isLogin = false;
                 roleInfo = new LiulianRoleInfo(); // 注销后角色清空，再次登录时仍可读取
                 getInstance().getmDeviceParam().setUid("0");
                 mSdkCallBack.onLogoutResult(4001);

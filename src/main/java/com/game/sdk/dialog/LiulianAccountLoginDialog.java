@@ -258,6 +258,7 @@ public class LiulianAccountLoginDialog extends BaseDialogFragment  implements Vi
                     LiulianSdkCenter.getInstance().showQuickRegist(uname,pwd);
                     // 关闭登录界面
                     dismiss();
+                    closeListener.onClose(0);
                 }
             }
 
