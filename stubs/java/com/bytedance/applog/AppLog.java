@@ -56,7 +56,7 @@ public final class AppLog {
 
     /** Answers at once with the stand-in device's id. */
     public static void setOaidObserver(IOaidObserver observer) {
-        observer.onOaidLoaded(new IOaidObserver.Oaid(IOaidObserver.Oaid.STUB_ID));
+        observer.onOaidLoaded(new IOaidObserver.Oaid());
     }
 
     public static String getIid() {

@@ -10,10 +10,5 @@ public interface IOaidObserver {
     /** The device's advertising id, as the stand-in hands it out. */
     final class Oaid {
         static final String STUB_ID = "00000000-stub-oaid";
-        public final String id;
-
-        public Oaid(String id) {
-            this.id = id;
-        }
     }
 }

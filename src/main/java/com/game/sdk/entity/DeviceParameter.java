@@ -38,10 +38,6 @@ public class DeviceParameter {
         this.uuid = uuid;
     }
 
-    public String getModel() {
-        return model;
-    }
-
     public void setModel(String model) {
         this.model = model;
     }
@@ -50,16 +46,8 @@ public class DeviceParameter {
         this.brand = brand;
     }
 
-    public String getManufacturer() {
-        return manufacturer;
-    }
-
     public void setManufacturer(String manufacturer) {
         this.manufacturer = manufacturer;
-    }
-
-    public String getDisplay() {
-        return display;
     }
 
     public void setDisplay(String display) {
@@ -72,10 +60,6 @@ public class DeviceParameter {
 
     public void setNetwork(String network) {
         this.network = network;
-    }
-
-    public String getNetWorkName() {
-        return netWorkName;
     }
 
     public void setNetWorkName(String netWorkName) {

@@ -36,10 +36,6 @@ public class LLUserInfo {
         this.userName = userName;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public void setPhone(String phone) {
         this.phone = phone;
     }

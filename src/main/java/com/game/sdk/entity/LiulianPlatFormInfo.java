@@ -15,10 +15,6 @@ public class LiulianPlatFormInfo {
     private String appKey;
     private LoginReturn mUserInfo;  // 当前登录信息
 
-    public Context getContext() {
-        return context;
-    }
-
     public void setContext(Context context) {
         this.context = context;
     }

@@ -73,10 +73,6 @@ public class NewsBean {
         this.wx_public_url = wx_public_url;
     }
 
-    public boolean isRead() {
-        return read;
-    }
-
     public void setRead(boolean read) {
         this.read = read;
     }
