@@ -14,6 +14,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.Period;
+import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.LinkedHashMap;
@@ -35,7 +36,7 @@ public final class ServerB {
         public String mobile = "";
         public String idCard = "";
         public boolean adult;
-        public long loginAt;
+        public long loginAt; // the day's first login: a minor's play time counts from it
 
         Account(String name, String pwd) {
             this.name = name;
@@ -226,7 +227,9 @@ public final class ServerB {
     static Map<String, Object> login(Account a, String checkcode) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         SESSIONS.put(sid, a);
-        a.loginAt = System.currentTimeMillis();
+        if (a.loginAt < LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()) {
+            a.loginAt = System.currentTimeMillis();
+        }
         return ok(obj("uid", a.uid, "sid", sid, "username", a.name, "nick_name", a.name,
                 "isBindMobile", a.mobile.isEmpty() ? "0" : "1", "mobile", a.mobile,
                 "truename", a.idCard.isEmpty() ? 0 : 1, "truename_switch", realNameSwitch,
@@ -380,7 +383,7 @@ public final class ServerB {
         return ok(obj("is_adult", a.adult ? 1 : 0));
     }
 
-    /** 防沉迷：未成年或未实名的账号，登录后游戏时长达到 minorMinutes 即超时。 */
+    /** 防沉迷：未成年或未实名的账号，当日首次登录后游戏时长达到 minorMinutes 即超时。 */
     static Object checkTimeout(Req r) {
         Account a = ACCOUNTS.containsKey(p(r, "username")) ? ACCOUNTS.get(p(r, "username")) : byUid(p(r, "uid"));
         if (a == null) {

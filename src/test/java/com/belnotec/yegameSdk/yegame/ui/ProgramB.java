@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import com.sdk.inner.download.DownLoadService;
@@ -99,5 +100,17 @@ public final class ProgramB {
     /** The page's `youyusdk` bridge, as the game page calls it. */
     public static WebViewActivity.JSInterface bridge(WebViewActivity activity) {
         return activity.new JSInterface();
+    }
+
+    /** The view stands at a width that shows it, in a panel wider than its padding (a dialog can collapse to a strip). */
+    static void assertReadable(View v) {
+        Screen.run(100); // lets the window lay out
+        View panel = (View) v.getParent();
+        assertTrue(v + " is " + v.getWidth() + " px wide in a panel of " + panel.getWidth(),
+                v.getWidth() > 0 && panel.getWidth() > panel.getPaddingLeft() + panel.getPaddingRight());
+    }
+
+    static void assertReadable(String text) {
+        assertReadable(Screen.find(text));
     }
 }

@@ -114,6 +114,7 @@ public class WebViewActivityAccountTest {
         }
         assertNotNull(shot);
         assertEquals("账号：" + name, ((TextView) shot.findViewById(R.id.layout_acount_txt)).getText().toString());
+        ProgramB.assertReadable(shot.findViewById(R.id.layout_acount_txt));
         assertTrue(Screen.texts(), waitPage(a, CALLBACK));
         assertTrue(ServerB.ACCOUNTS.containsKey(name));
         assertEquals(registers + 1, Collections.frequency(AppLog.EVENTS, "register"));

@@ -18,6 +18,7 @@ public class WebViewActivityExitTest {
         a.onBackPressed();
         assertTrue(Screen.texts(), Screen.waitFor("游戏公众号", 3000));
         assertTrue(Screen.texts().contains("确定要退出游戏吗？"));
+        ProgramB.assertReadable("确定要退出游戏吗？");
         Screen.click("继续游戏");
         assertTrue(Screen.texts(), !Screen.texts().contains("确定要退出游戏吗？"));
         assertTrue(!a.isFinishing());

@@ -74,6 +74,7 @@ public class WebViewActivityPayTest {
         pick("游币支付");
         Screen.click("确认支付");
         assertTrue(Screen.texts(), Screen.texts().contains("当前游币不足以支付本订单"));
+        ProgramB.assertReadable("游币余额不足");
         Screen.click("我知道了");
 
         String uid = ServerB.ACCOUNTS.get(name).uid;
@@ -85,6 +86,7 @@ public class WebViewActivityPayTest {
         pick("游币支付");
         Screen.click("确认支付");
         assertTrue(Screen.texts(), Screen.texts().contains("本次支付将消耗60游币，确认支付？"));
+        ProgramB.assertReadable("本次支付将消耗60游币，确认支付？");
         Screen.click("确认支付");
         Screen.run(1500);
         assertEquals("javascript:youyuPayResult('" + lastOrder(name).id + "')", ProgramB.pageCall(a));

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import java.io.File;
-import java.nio.file.Files;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +28,18 @@ public class WebViewActivityUpdateTest {
         }
         assertTrue(Screen.texts(), Screen.waitFor("新版本已发布，建议立即更新", 3000));
         assertTrue(Screen.texts().contains("以后再说"));
+        ProgramB.assertReadable("发现新版本");
         Screen.click("开始下载");
         Screen.run(2000);
         Intent install = shadowOf(a).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals("stand-in APK payload", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+        assertEquals("content", install.getData().getScheme());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        // the app's provider serves the downloaded file under that link
+        try (Cursor c = a.getContentResolver().query(install.getData(), null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("stand-in APK payload".length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
+        }
     }
 
     @Test
