@@ -7,6 +7,7 @@ package stubserver;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -79,7 +80,10 @@ public final class Screen {
         if (grant) {
             shadowOf(activity.getApplication()).grantPermissions(asked);
         }
-        activity.onRequestPermissionsResult(shown.requestCode, asked, results);
+        // handed back as the system's permission screen does, so the activity may ask again later
+        shadowOf(activity).receiveResult(shown.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         return true;
     }
 

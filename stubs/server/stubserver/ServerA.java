@@ -504,9 +504,9 @@ public final class ServerA {
         return m;
     }
 
-    /** Scheme and host the request came to (the code's https and http hosts). */
+    /** Scheme and host the request came to. */
     private static String base(StubServer.Req r) {
-        return (r.host.startsWith("backup-one.") || r.host.startsWith("backup-three.") ? "http://" : "https://") + r.host;
+        return "https://" + r.host;
     }
 
     /** Registers an account as /member/reg does (tests use it to have an account to log in with). */

@@ -84,6 +84,8 @@ public final class ServerB {
     /** Play time in minutes after which a minor or an unverified account is timed out. */
     public static int minorMinutes = 60;
     public static String platformChannel = "juliang";
+    /** The device and channel data (JSON) the last init sent. */
+    public static volatile String initData = "";
 
     private static final AtomicInteger SEQ = new AtomicInteger();
     private static final Map<String, Account> SESSIONS = new ConcurrentHashMap<>();
@@ -106,11 +108,14 @@ public final class ServerB {
             StubServer.route(host + "/", ServerB::service);
         }
         StubServer.route("sdk-gateway.example/", ServerB::gateway);
-        StubServer.route("gateway.example/api/game/init", r -> ok(obj("serviceurl", GATEWAY + "/h5/kefu.html",
+        StubServer.route("gateway.example/api/game/init", r -> {
+            initData = p(r, "data");
+            return ok(obj("serviceurl", GATEWAY + "/h5/kefu.html",
                 "reg_agree_url", GATEWAY + "/h5/agreement.html", "privacy_url", GATEWAY + "/h5/privacy.html",
                 "gameUrl", GATEWAY + "/h5/game.html", "sdkchannel", obj("account", platformChannel),
                 "purseState", "open", "reward_report", 1,
-                "upsdk", obj("force_level", updateLevel, "apk_url", GATEWAY + "/download/game.apk"))));
+                "upsdk", obj("force_level", updateLevel, "apk_url", GATEWAY + "/download/game.apk")));
+        });
         StubServer.route("gateway.example/api/user/mobilelogin", ServerB::mobileLogin);
         StubServer.route("gateway.example/api/user/reg", r -> register(p(r, "username"), p(r, "passwd")));
         StubServer.route("gateway.example/api/user/bindreadname", ServerB::realName);

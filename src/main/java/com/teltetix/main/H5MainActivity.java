@@ -109,7 +109,8 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复 SDK 的对话框：它们带着回调，无法由系统重建；重建的页面重新初始化并登录
+		super.onCreate(null);
 		setContentView(R.layout.llhy_h5_home);
 		/**
 		 * 此函数要在setContentView函数之后

@@ -2,6 +2,7 @@ package com.teltetix.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,14 +52,14 @@ public class PayTest {
         shadowOf(pay).receiveResult(app, Activity.RESULT_OK, null);
         LoggedIn.later(2100);
         assertEquals("订单未支付", ShadowToast.getTextOfLatestToast());
-        assertTrue(told.toString(), told.contains("pay -3002"));
+        assertFalse("unpaid is told only when the query asked again fails too", told.contains("pay -3002"));
         assertTrue(pay.isFinishing());
 
         // The query is asked once more 5 s later; a test plays the billing that completes the pay.
         order.paid = true;
         LoggedIn.later(5100);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(told.toString(), told.contains("pay 3001"));
+        assertTrue(told.toString(), told.contains("pay 3001") && !told.contains("pay -3002"));
         boolean reported = false;
         for (java.util.Map<String, String> r : ServerA.AD_REPORTS) {
             reported |= orderId.equals(r.get("reportResult")) && acc.uid.equals(r.get("uid"));

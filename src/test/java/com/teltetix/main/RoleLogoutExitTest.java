@@ -5,18 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.Animator;
 import android.view.KeyEvent;
 import com.game.sdk.LiulianSdk;
 import com.game.sdk.floatview.FloatView;
 import com.game.sdk.interfaces.LiulianExitListener;
 import com.gism.sdk.GismSDK;
 import com.iqiyi.qilin.trans.QiLinTrans;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import stubserver.Screen;
 import stubserver.ServerA;
 
@@ -43,6 +48,24 @@ public class RoleLogoutExitTest {
         assertEquals("1", role.get("dataType"));
         assertEquals("[role]", GismSDK.EVENTS.toString());
         assertEquals("[create_role]", QiLinTrans.EVENTS.toString());
+
+        // a level-up reaches UC with the role's level (the guild's is 3); a role report restarts the float hint
+        Consumer<String> report = type -> LoggedIn.bridge(a).submitExtendData(type, "s1", "一服", "勇者", "12", "r9",
+                "100", "1700000000", "", "", "3", "", "", "", "", "1", "", "", "", "", "");
+        report.accept("2");
+        Screen.run(1000);
+        List<ShadowLog.LogItem> uc = ShadowLog.getLogsForTag("GismSDK-stub");
+        assertTrue(uc.toString(), uc.get(uc.size() - 1).msg.contains("level=12"));
+        ShadowChoreographer.setPaused(true); // frames come only with the clock, so the hint stays on
+        Field hint = FloatView.class.getDeclaredField("animator");
+        hint.setAccessible(true);
+        report.accept("3");
+        Screen.run(300);
+        Animator first = (Animator) hint.get(FloatView.getInstance());
+        assertTrue(first.isStarted());
+        report.accept("3");
+        Screen.run(300);
+        assertFalse("one hint runs at a time", first.isStarted());
     }
 
     @Test

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import java.lang.reflect.Field;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Screen;
 import stubserver.ServerA;
+import stubserver.StubServer;
 
 /** A13 float button and user centre (red dots, messages, customer service, official account), A14 its panels. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +27,7 @@ public class UserCenterTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void floatButtonOpensUserCentreWithRedDotsMessagesServiceAndOfficialAccount() throws Exception {
         ServerA.Account acc = LoggedIn.account();
         H5MainActivity a = LoggedIn.start(acc);
@@ -44,6 +48,17 @@ public class UserCenterTest {
         assertEquals("1", ((android.widget.TextView) Screen.windows().get(Screen.windows().size() - 1)
                 .findViewById(com.teltetix.qyzxz688.R.id.llhy_center_msg_num)).getText().toString());
 
+        Field routes = StubServer.class.getDeclaredField("ROUTES");
+        routes.setAccessible(true);
+        StubServer.Handler service = ((Map<String, StubServer.Handler>) routes.get(null)).get("/api/member/customer");
+        StubServer.route("/api/member/customer", r -> "{\"code\":200,\"msg\":\"ok\"}");
+        try {
+            Screen.click("客服中心");
+            assertEquals("a reply without contacts", "信息错误", ShadowToast.getTextOfLatestToast());
+            LoggedIn.back();
+        } finally {
+            StubServer.route("/api/member/customer", service);
+        }
         Screen.click("客服中心");
         assertTrue(Screen.texts(), Screen.texts().contains("kefu/chat?company=liulian&partnerid=" + acc.uid));
         LoggedIn.back();
@@ -88,7 +103,16 @@ public class UserCenterTest {
         Screen.click("充值记录");
         Screen.run(1000);
         assertTrue(Screen.texts(), Screen.texts().contains("30.00"));
-        LoggedIn.back();
+        Screen.click("选择兑换商品");
+        Screen.run(1000);
+        LoggedIn.tapRow("6元");
+        View sure = Screen.find("确定");
+        sure.performClick();
+        if (sure.isClickable()) { // a second tap before the reply
+            sure.performClick();
+        }
+        Screen.run(1500);
+        assertEquals(14.0, acc.wallet, 0.001);
         LoggedIn.back();
 
         Screen.click("优惠券");

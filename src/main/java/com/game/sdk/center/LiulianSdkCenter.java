@@ -202,7 +202,7 @@ public class LiulianSdkCenter implements ISdkInterface {
                     break;
                 case 1:
                     mSdkCallBack.onPayResult(3001,
-                            "orderid");
+                            getInstance().getPayInfo().getOrderID());
                     break;
                 case -1:
                     mSdkCallBack.onPayResult(-3002, "");
@@ -304,8 +304,8 @@ public class LiulianSdkCenter implements ISdkInterface {
                 }
                 if (type == 2) {
                     Logs.log("---------- 域名2 -------------");
-                    BaseService.create().setDomain("http://backup-one.example");
-                    LiulianSdkCenter.this.urls = "http://backup-one.example";
+                    BaseService.create().setDomain("https://backup-one.example");
+                    LiulianSdkCenter.this.urls = "https://backup-one.example";
                     activateGame(activity);
                     isInit = true;
                     checkSdkUpdate(activity);
@@ -334,8 +334,8 @@ public class LiulianSdkCenter implements ISdkInterface {
                 }
                 if (type == 4) {
                     Logs.log("---------- 域名3 -------------");
-                    BaseService.create().setDomain("http://backup-three.example");
-                    LiulianSdkCenter.this.urls = "http://backup-three.example";
+                    BaseService.create().setDomain("https://backup-three.example");
+                    LiulianSdkCenter.this.urls = "https://backup-three.example";
                     activateGame(activity);
                     isInit = true;
                     checkSdkUpdate(activity);
@@ -491,10 +491,12 @@ public class LiulianSdkCenter implements ISdkInterface {
      */
     @Override
     public void sdkLogin(Activity activity) {
-        if (!isInit)
+        if (!isInit) {
             if (mSdkCallBack != null) {
                 mSdkCallBack.onLoginResult(-2003, new LiuLianUser());
             }
+            return;
+        }
         FloatView.getInstance().onDestroyFloatView(); // 关闭悬浮窗
         Log.i(TAG, "--sdklogin--");
         LiulianHistoryAccount mLastLoginAccount = LiulianLoginControl.getInstance()
@@ -883,8 +885,9 @@ public class LiulianSdkCenter implements ISdkInterface {
                                     }
                                 }, 5000);
                     }
+                } else { // 重新查询也失败时才通知游戏
+                    listener.pay(-1);
                 }
-                listener.pay(-1);
             }
 
             @Override

@@ -22,6 +22,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -83,8 +84,8 @@ public class KeFuDialog extends BaseDialogFragment implements View.OnClickListen
         new SystemService().getCustomerFormServer(new HttpCallBack<CustomerReturn>() {
             @Override
             public void success(CustomerReturn customerReturn) {
-                // Reading getData() throws if the response has no data list; a list with no
-                // entries shows the error toast instead.
+                // A response without a data list arrives as an empty list; no entries shows the
+                // error toast.
                 if (customerReturn != null && customerReturn.getData().size() > 0) {
                     for (CustomerReturn.Customer customer : customerReturn.getData()) {
                         // Only entries of type "qq" are used. If several match, each one loads in
@@ -102,8 +103,7 @@ public class KeFuDialog extends BaseDialogFragment implements View.OnClickListen
                                     }
                                     // Only the part after "&params=" is built here; the server
                                     // value is used as the link prefix as-is, and the JSON is
-                                    // appended without URL encoding. A null uid gives
-                                    // "partnerid=null".
+                                    // appended URL-encoded. A null uid gives "partnerid=null".
                                     String serviceLink = qq + "&partnerid=" + loginReturn.getUid() + "&params=";
                                     // Built per call because SimpleDateFormat is not thread-safe.
                                     // Output looks like "2000-01-01 09:05:00" in device local
@@ -120,7 +120,7 @@ public class KeFuDialog extends BaseDialogFragment implements View.OnClickListen
                                     paramerter.put("角色等级", roleInfo.getRoleLevel());
                                     paramerter.put("分包id", LiulianSdkCenter.getInstance().getmPlatFormInfo().getAppId());
                                     paramerter.put("联系时间", time);
-                                    serviceLink += paramerter.toString();
+                                    serviceLink += URLEncoder.encode(paramerter.toString(), "UTF-8");
                                     Logs.log("--------------------serviceLink: " + serviceLink);
                                     webView.loadUrl(serviceLink);
                                 } catch (Exception e) {
@@ -206,6 +206,12 @@ public class KeFuDialog extends BaseDialogFragment implements View.OnClickListen
         if (v == llhy_close_img) {
             dismiss();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        webView.destroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -360,7 +360,7 @@ public class LiulianAccountLoginDialog extends BaseDialogFragment  implements Vi
     }
     // 点开历史账户按钮，弹出所有的账户列表
     private void clickLoginMore() {
-        Log.i(TAG, "clickLoginMore: "+historyAccounts.size());
+        Log.i(TAG, "clickLoginMore: "+(historyAccounts==null?0:historyAccounts.size()));
         if(historyAccounts==null || historyAccounts.size()<1){
             return;
         }

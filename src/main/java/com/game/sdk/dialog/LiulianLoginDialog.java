@@ -181,6 +181,9 @@ public class LiulianLoginDialog extends BaseDialogFragment implements View.OnCli
                     break;
                 }
             }
+        } else if (lastAccount != null && !TextUtils.isEmpty(lastAccount.getUname())) {
+            et_account.setText(lastAccount.getUname());
+            et_pwd.setText(lastAccount.getPwd());
         }
     }
 

@@ -436,10 +436,10 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                 } else {
                     iv_gzh_dot.setVisibility(View.INVISIBLE);
                 }
-                // Only ever makes the welfare badge visible. Hiding it is left to getStatus when
-                // the count is 0, so the two async calls can finish in either order and the last
-                // one decides what is shown.
-                if (redDotTypeInfo.getWelfare() == 0) {
+                // Only ever makes the welfare badge visible, and not when getStatus already set a
+                // count of 0; hiding it is left to getStatus, so the two async calls can finish in
+                // either order.
+                if (redDotTypeInfo.getWelfare() == 0 && !"0".equals(llhy_welfare_num_dot.getText().toString())) {
                     llhy_welfare_num_dot.setVisibility(View.VISIBLE);
                 }
 

@@ -216,7 +216,7 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
      * Both record tabs share this loader. Only the URL differs, and each response replaces the
      * previous contents of mDatas.
      */
-    private void getData(String mainUrl) {
+    private void getData(final String mainUrl) {
 
         Map<String,Object> map = new HashMap<>();
         map.put("uid",uid);
@@ -232,6 +232,10 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
 
             @Override
             public void success(List<MyRewardDetial> t) {
+                // A late reply of the tab left before is dropped.
+                if(!mainUrl.equals(WalletChargeDialog.this.mainUrl)){
+                    return;
+                }
                 mProgressbar.setVisibility(View.GONE);
                 // Clear the old rows before checking the new list, so an empty response does not
                 // leave the other tab's records visible.
@@ -351,7 +355,7 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
 
         }else if(v == mChargeBtn){
             //充值游戏
-            mProgressbar.setVisibility(View.INVISIBLE);
+            mProgressbar.setVisibility(View.VISIBLE);
             String url = BaseService.BaseUrl+"/wallet/getProductList";
             Map<String,Object> map = new HashMap<>();
             map.put("adid", LiulianSdkCenter.getInstance().getmPlatFormInfo().getSite_Id());
@@ -397,9 +401,9 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
 
 
         }else if(v == sureBtn){
-            // The button is disabled to block repeat submissions. It is not re-enabled on the role
-            // check below or on failure, so a retry requires picking the product again to build a
-            // fresh dialog.
+            // The button is disabled to block repeat submissions. It is enabled again when the role
+            // check below stops the request; after a failure a retry requires picking the product
+            // again to build a fresh dialog.
             sureBtn.setClickable(false);
             mainUrl = BaseService.BaseUrl + "/wallet/chargeGame";
             LiulianRoleInfo roleInfo = LiulianSdkCenter.getInstance().getRoleInfo();
@@ -407,6 +411,7 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
             // leaves the confirm dialog open.
             if(roleInfo.getRoleID() == null){
                 Toast.makeText(mContext,"请先进入游戏再继续操作",Toast.LENGTH_SHORT).show();
+                sureBtn.setClickable(true);
                 return;
             }
             Map<String,Object> map = new HashMap<>();

@@ -124,7 +124,7 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 	 * Both record tabs share this loader and differ only by URL. Each call replaces the list, and
 	 * a failed call leaves the previous rows in place behind the empty view.
 	 */
-	private void getData(String url) {
+	private void getData(final String url) {
 
 		Map<String, Object> params = new HashMap<>();
 		params.put("uid", uid);
@@ -141,6 +141,10 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 
 			@Override
 			public void success(List<MyRewardDetial> obj) {
+				// A late reply of the tab left before is dropped.
+				if (!url.equals(mainUrl)) {
+					return;
+				}
 				mProgressbar.setVisibility(View.GONE);
 
 				// Cleared before the empty check, so an empty response drops the previous tab's
@@ -187,7 +191,7 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 			type = 1;
 			getData(mainUrl);
 		} else if (v == mChargeBtn) {
-			mProgressbar.setVisibility(View.INVISIBLE);
+			mProgressbar.setVisibility(View.VISIBLE);
 			String url = BaseService.BaseUrl + "/wallet/getProductList";
 			Map<String, Object> params = new HashMap<>();
 			params.put("adid", LiulianSdkCenter.getInstance().getmPlatFormInfo().getSite_Id());
@@ -243,6 +247,8 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 				Toast.makeText(mContext, "请先进入游戏再继续操作", Toast.LENGTH_SHORT).show();
 				return;
 			}
+			// One charge per confirm dialog: a second tap before the reply sends nothing.
+			sureBtn.setClickable(false);
 
 			Map<String, Object> params = new HashMap<>();
 			params.put("uid", uid);

@@ -126,7 +126,7 @@ public class WelfareListDetailDialog extends BaseDialogFragment implements View.
 
             @Override
             public void success(List<WelfareDetailInfo> datas) {
-                mNothingImg.setVisibility(View.INVISIBLE);
+                mNothingImg.setVisibility(datas == null || datas.isEmpty() ? View.VISIBLE : View.INVISIBLE);
                 mProgressbar.setVisibility(View.INVISIBLE);
                 // Any earlier result is dropped first, so a repeated success replaces the list
                 // instead of appending to it.
@@ -134,7 +134,7 @@ public class WelfareListDetailDialog extends BaseDialogFragment implements View.
                     mDatas.clear();
                 }
                 // With a null result the list stays empty and no adapter is set, so the list view
-                // shows nothing; the empty-state image is also left hidden.
+                // shows nothing but the empty-state image.
                 if (datas!=null){
                     mDatas.addAll(datas);
                     // A new adapter is created on every successful response; it reads mDatas

@@ -255,7 +255,7 @@ public class FloatView extends PopupWindow {
     }
 
     /**
-     * Dismisses the popup, clears the shared touch state and stops the timer. It is safe to call
+     * Dismisses the popup, clears the shared touch state and stops the timer and the hint. It is safe to call
      * when nothing is showing.
      */
     public void onDestroyFloatView() {
@@ -265,6 +265,9 @@ public class FloatView extends PopupWindow {
         FloatViewOntouch.getInstance().setIsPopShow(false);
         FloatViewOntouch.getInstance().onDestory();
         cancelTimer();
+        if (animator != null) {
+            animator.cancel();
+        }
     }
 
     public boolean onShowing() {
@@ -277,8 +280,11 @@ public class FloatView extends PopupWindow {
         // A stored 1 means the user already clicked during the hint, so the hint is not shown
         // again. The default is 0.
         int isClick = (int) SPUtils.get(mContext, "float_tip", "float_tip", 0);
-        // This starts a new animator each call and replaces the field. The hint moves right by 60
-        // px and back, with a bounce, repeating forever after a 500 ms delay.
+        // This starts a new animator each call and replaces the field, ending the one before. The
+        // hint moves right by 60 px and back, with a bounce, repeating forever after a 500 ms delay.
+        if (animator != null) {
+            animator.cancel();
+        }
         animator = ObjectAnimator.ofFloat(mFloatTips, "translationX", 0,60,0,0);
         animator.setDuration(2800);
         animator.setInterpolator(new BounceInterpolator());

@@ -79,7 +79,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 msg.what = 1003;// 说明在屏幕左侧
             } else {
                 mFloatLayout.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                mScreenX = (int) LiulianUtil.getScreenWidth(mContext);
+                mScreenX = (int) LiulianUtil.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
                 // When docked right, the content is measured first so the popup ends flush with
                 // the right edge.
                 mFloatLayout.update(((int) LiulianUtil.getScreenWidth(mContext)) - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);

@@ -91,9 +91,8 @@ public class GdtSdkReportUtil implements IReport{
         if (!isInit) {
             return;
         }
-        // On API 23 and above, START_APP is sent only once READ_PHONE_STATE is already granted. If
-        // the permission has to be requested, the grant callback below does not send START_APP
-        // afterwards.
+        // On API 23 and above, START_APP is sent once READ_PHONE_STATE is granted: at once when it
+        // already is, else from the grant callback below.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             checkAndRequestPermission(activity);
         } else {
@@ -171,8 +170,7 @@ public class GdtSdkReportUtil implements IReport{
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The order JSON is built but never used; only the bare COMPLETE_ORDER action is logged.
-        GDTAction.logAction("COMPLETE_ORDER");
+        GDTAction.logAction("COMPLETE_ORDER", params);
     }
 
     /**
@@ -325,13 +323,15 @@ public class GdtSdkReportUtil implements IReport{
         if (!isInit) {
             return;
         }
-        // On denial, the user is sent to this app's settings page. On a grant, nothing is
+        // On denial, the user is sent to this app's settings page. On a grant, the start is
         // reported.
         if (!hasAllPermissionsGranted(grantResults)) {
             Toast.makeText(activity, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             intent.setData(Uri.parse("package:" + activity.getPackageName()));
             activity.startActivity(intent);
+        } else {
+            logAction("START_APP");
         }
     }
 

@@ -169,9 +169,8 @@ public class KSSdkReportUtil implements IReport {
                             try {
                                 AdReportRecord recordInfo = LiulianSdkCenter.getInstance().getRecordInfo();
                                 recordInfo.setUid(LiulianSdkCenter.getInstance().getLoginInfo().getUid());
-                                // A null order id is sent as the text "null" because of the string
-                                // concatenation.
-                                service.sendAdReport2Server(LiulianSdkCenter.getInstance().getLoginInfo(), recordInfo, "8", "pay", payParams.getOrderID() + "", payParams.getPrice() + "");
+                                // The order number is the one reported above, fallback included.
+                                service.sendAdReport2Server(LiulianSdkCenter.getInstance().getLoginInfo(), recordInfo, "8", "pay", map.get("orderNo") + "", payParams.getPrice() + "");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

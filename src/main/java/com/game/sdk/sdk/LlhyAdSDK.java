@@ -137,8 +137,13 @@ public class LlhyAdSDK {
     public void onRoleinfo(LiulianRoleInfo info) {
 
         KSSdkReportUtil.getInstance().onRoleData(info);
-        // Only the guild level is passed as the level to UC, not the role level.
-        UCSdkReportUtil.getInstance().roleReport(info.getRoleID(),info.getDataType(),info.getGuildLevel());
+        // A role level that is not an integer goes to UC as 0.
+        int roleLevel = 0;
+        try {
+            roleLevel = Integer.parseInt(info.getRoleLevel());
+        } catch (NumberFormatException e) {
+        }
+        UCSdkReportUtil.getInstance().roleReport(info.getRoleID(),info.getDataType(),roleLevel);
 
         AQYSdkReportUtil.getInstance().roleReport(info);
     }

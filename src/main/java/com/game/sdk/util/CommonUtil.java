@@ -82,7 +82,7 @@ public class CommonUtil {
 
 			String result = new String(buffer, "UTF-8");
 			int id = Integer.parseInt(result.substring(
-					result.indexOf("-") + 1, result.length()));
+					result.indexOf("-") + 1, result.length()).trim());
 			return id;
 		} catch (IOException e) {
 		}
@@ -115,6 +115,7 @@ public class CommonUtil {
 			Properties pro = new Properties();
 			InputStream is = context.getAssets().open(fileName);
 			pro.load(is);
+			is.close();
 			Set<Map.Entry<Object, Object>> set = pro.entrySet();
 			for (Iterator<Map.Entry<Object, Object>> it = set.iterator(); it
 					.hasNext();) {

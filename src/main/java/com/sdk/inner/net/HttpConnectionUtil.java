@@ -6,6 +6,7 @@ import com.sdk.inner.log.LogUtil;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -69,6 +70,7 @@ public class HttpConnectionUtil {
                         }
                     } else {
                         LogUtil.d("网络错误：" + conn.getResponseCode());
+                        throw new IOException("网络错误：" + conn.getResponseCode());
                     }
 
                 } catch (Exception e) {

@@ -431,7 +431,10 @@ public class ControlCenter {
                             mTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    mRedPackService.redpackSubmitUserPromotionTask(extraData);
+                                    // onLogout may set mRedPackService to null during the delay.
+                                    if (mRedPackService != null) {
+                                        mRedPackService.redpackSubmitUserPromotionTask(extraData);
+                                    }
                                 }
                             }, 5000);
                         }
@@ -441,15 +444,20 @@ public class ControlCenter {
                             mTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
-                                    mRedPackService.redpackSubmitUserPromotionTask(extraData);
+                                    if (mRedPackService != null) {
+                                        mRedPackService.redpackSubmitUserPromotionTask(extraData);
+                                    }
                                 }
                             }, 5000);
                         }
                         if (extraData.getType().equals("4")) {
-                            // If the role level is not an integer this throws
-                            // NumberFormatException, which ends the reporting thread before
-                            // levelSend and userLevelUp run for type "4".
-                            Integer.parseInt(extraData.getRoleLV());
+                            // If the role level is not an integer, the reporting thread ends here,
+                            // before levelSend and userLevelUp run for type "4".
+                            try {
+                                Integer.parseInt(extraData.getRoleLV());
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                             mRedPackService.levelSend(extraData);
                             mRedPackService.userLevelUp(extraData);
                             mTimer.schedule(new TimerTask() {
@@ -481,8 +489,9 @@ public class ControlCenter {
      * @param forceIDVerify 是否已成年，已成年则不检测
      */
     public void checkRealNameTimeout(boolean hasCheckTask, boolean forceIDVerify) {
-        // No timer is started for adults (forceIDVerify true) or when the server sends no
-        // heartbeat flag.
+        // The check of an earlier login stops here. No timer is started for adults (forceIDVerify
+        // true) or when the server sends no heartbeat flag.
+        mCheckTimeHandler.removeCallbacksAndMessages(null);
         if (hasCheckTask && !forceIDVerify) {
             // The first check runs one second after login; after that the interval is
             // mCheckTimeSpace.
@@ -490,9 +499,8 @@ public class ControlCenter {
                 @Override
                 public void run() {
                     // The runnable re-posts itself before running the check, so the check repeats
-                    // every mCheckTimeSpace (one minute) for as long as the process lives; nothing
-                    // in this class removes it, and each call to checkRealNameTimeout starts
-                    // another chain.
+                    // every mCheckTimeSpace (one minute) until the next login or a timeout
+                    // removes it.
                     mCheckTimeHandler.postDelayed(this, mCheckTimeSpace);
                     //每1分钟检测一次
                     CheckTimeOutHelper.getInstance().checkTimeOut(mContext);

@@ -161,7 +161,9 @@ public class LoginService extends HttpUtility {
             HttpResultData res = new HttpResultData();
             String postUrl = "https://gateway.example/api/game/init";
 
-            String result = BHttpUtil.getInstance().post(postUrl, null);
+            Map<String, String> args = new HashMap<String, String>();
+            args.put("data", jsonObject.toString());
+            String result = BHttpUtil.getInstance().post(postUrl, args);
             JSONObject jsonData = new JSONObject(result);
 
             res.state = jsonData.optJSONObject("state");

@@ -59,7 +59,7 @@ public class PayService extends HttpUtility {
 			ret.state = j.optJSONObject("state");
 			ret.data = j.optJSONObject("data");
 		}catch (Exception e){
-
+			e.printStackTrace();
 		}
 
 		return ret;
@@ -397,8 +397,8 @@ public class PayService extends HttpUtility {
 	 */
 	public void showMyToast(final Toast toast, final int time) {
 
-		// The first timer re-shows the toast every 3000 ms starting at once. The second timer
-		// cancels both the toast and the first timer after the given time. For 5000 ms that is
+		// The timer re-shows the toast every 3000 ms starting at once. A second task on the same
+		// timer cancels the toast and the timer after the given time. For 5000 ms that is
 		// shows at 0 and 3000 ms, then cancel at 5000 ms.
 		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
@@ -407,8 +407,7 @@ public class PayService extends HttpUtility {
 				toast.show();
 			}
 		}, 0, 3000);
-		// This second Timer is never cancelled explicitly; its single task runs once and ends.
-		new Timer().schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				toast.cancel();

@@ -350,12 +350,13 @@ public class Channel_gameSDK implements ISDK {
             // removes every double quote, then splits on commas and each pair on the first colon
             // piece only. Example: {"appid":"12","appLoginKey":"ab"} gives appid=12 and
             // appLoginKey=ab. A value holding a comma or colon is cut short, and a piece with no
-            // colon throws ArrayIndexOutOfBoundsException, which the JSONException catch does not
-            // stop.
+            // colon (as in an empty {}) is skipped.
             String[] infos = extensionStr.substring(1, extensionStr.length() - 1).replaceAll("\"", "").split(",");
             for (String info : infos) {
                 String[] element = info.split(":");
-                hashMap.put(element[0], element[1]);
+                if (element.length > 1) {
+                    hashMap.put(element[0], element[1]);
+                }
             }
             if (hashMap.containsKey("appid")) {
                 mAppid = hashMap.get("appid");

@@ -297,6 +297,9 @@ public class UploadInfoManager {
 		}
 		
 		LogUtil.i("uploadmanager login:" + ControlCenter.getInstance().getBaseInfo().platformChannel);
+		if (ControlCenter.getInstance().getBaseInfo().platformChannel == null) {
+			return;
+		}
 		if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
 			ActionUtils.onLogin("LOGIN", true);
 		} else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang)) {
@@ -322,6 +325,9 @@ public class UploadInfoManager {
 		  if (!isUpload) {
 		    return;
 		}
+		if (ControlCenter.getInstance().getBaseInfo().platformChannel == null) {
+			return;
+		}
 		if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
 		} else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang)) {
 		}else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(uc)
@@ -346,6 +352,9 @@ public class UploadInfoManager {
 			String roleName,String roleLevel,String srver,String roleId,String zoneId) {
 		if (!isUpload) {
 		   return;
+		}
+		if (ControlCenter.getInstance().getBaseInfo().platformChannel == null) {
+			return;
 		}
 		if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
 		} else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang)) {
@@ -377,10 +386,9 @@ public class UploadInfoManager {
 		}
 		if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
 			LogUtil.i("upload " + payParams);
-			// The cast binds before the multiply, so only whole yuan reach the fen amount. For
-			// example, a price of 6.5 becomes 6 * 100 = 600.
+			// The price in yuan is sent in fen, rounded: a price of 6.5 becomes 650.
 			ActionUtils.onPurchase("PURCHASE", payParams.getProductName(), payParams.getProductID(), 1, "platform",
-					"CNY", (int) payParams.getPrice() * 100, true);
+					"CNY", Math.round(payParams.getPrice() * 100), true);
 		} else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(juliang)) {
 
 			// The juliang purchase takes the whole-yuan amount without scaling, so 6.5 is sent as
@@ -391,8 +399,8 @@ public class UploadInfoManager {
 		} else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(baidu)) {
 			try {
 				JSONObject ext_info = new JSONObject();
-				// Same whole-yuan conversion as the GDT purchase: 6.5 is sent as 600.
-				ext_info.put("purchase_money", (int) payParams.getPrice()*100);
+				// Same fen conversion as the GDT purchase: 6.5 is sent as 650.
+				ext_info.put("purchase_money", Math.round(payParams.getPrice()*100));
 				BaiduAction.logAction("PURCHASE",ext_info);
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -426,6 +434,9 @@ public class UploadInfoManager {
 			return;
 		}
 		LogUtil.d("uploadmanager onExit");
+		if (ControlCenter.getInstance().getBaseInfo().platformChannel == null) {
+			return;
+		}
 		if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(uc)
 				&&!TextUtils.isEmpty(ucAppid)
 				&&!TextUtils.isEmpty(ucAppname)) {
@@ -448,9 +459,12 @@ public class UploadInfoManager {
 		if (!isOnApplicationCreate) {
 			return;
 		}
+		// With no channel yet there is nothing to route START_APP to; a later init tries again.
+		if (ControlCenter.getInstance().getBaseInfo().platformChannel == null) {
+			return;
+		}
 		// Once set, a later init will not send START_APP a second time.
 		isOnResume = true;
-		// platformChannel is read without a null check inside this block.
 		if (ControlCenter.getInstance().getBaseInfo() != null) {
 			if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(gdt)) {
 				GDTAction.logAction("START_APP");

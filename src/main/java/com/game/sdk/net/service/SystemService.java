@@ -36,7 +36,8 @@ public class SystemService extends BaseService {
      * 激活用户
      */
     public void activateReport(Activity activity) {
-        // Read only for logging; the marker directory below is what gates the report.
+        // Set once the report is sent; with the marker directory below it gates the report, as the
+        // directory can't be made where shared storage is scoped.
         boolean isReport = (boolean) SPUtils.get(activity, "liuliansdk.xml", "isActivate", false);
         Log.d("llhy", "activateReport-" + isReport);
         // A directory on external storage, named from a hash of the package name, marks the app as
@@ -45,10 +46,11 @@ public class SystemService extends BaseService {
                 "llhy" + MD5.getMD5String(activity.getPackageName() + ""));
         Log.d("llhy", "activateReport-" + isAPPFirst.getName() + ";" + isAPPFirst.exists());
         // Skipped while offline, so the report is retried on a later launch.
-        if (!isAPPFirst.exists() && CommonUtil.isNetWorkAvailable(activity)) {
+        if (!isReport && !isAPPFirst.exists() && CommonUtil.isNetWorkAvailable(activity)) {
             Log.i("llhy", "-----------activateReport----------------");
             // Created before the request finishes, so a failed request is not retried.
             isAPPFirst.mkdirs();
+            SPUtils.put(activity, "liuliansdk.xml", "isActivate", true);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -147,8 +149,10 @@ public class SystemService extends BaseService {
                 String data = bs.toString();
                 Log.i("llhy", "getCustomerFormServer-->result:" + data);
                 CustomerReturn result = new CustomerReturn();
-                // addAll throws if the response data list is null.
-                result.getData().addAll(bs.getData());
+                // A response without a data list gives an empty list.
+                if (bs.getData() != null) {
+                    result.getData().addAll(bs.getData());
+                }
                 callback.success(result);
             }
 

@@ -37,7 +37,7 @@ public class FloatBindPhoneDialog extends Dialog implements View.OnClickListener
 	
 	/**
 	 * Message codes for handler; MSG_TIMER ticks the countdown, the other two report the result of
-	 * the binding thread.
+	 * the binding thread (MSG_BINDING_FAIL also that of a refused code request).
 	 */
 	private final int MSG_TIMER = 1;
 	private final int MSG_BINDING_SUCCESS = 2;
@@ -140,9 +140,8 @@ public class FloatBindPhoneDialog extends Dialog implements View.OnClickListener
 	/**
 	 * 获取认证码
 	 */
-	private void refreshAuthMsg(String phone, boolean runTime) {
+	private void refreshAuthMsg(final String phone, boolean runTime) {
 		long currTime = System.currentTimeMillis();
-		Toast toast = null;
 
 		// With runTime true, a countdown is resumed only while the 120 s window since
 		// uiState.timeAuth is still open; no new code is requested.
@@ -159,24 +158,32 @@ public class FloatBindPhoneDialog extends Dialog implements View.OnClickListener
 				return;
 			}
 			
-			// The SMS request runs on the calling UI thread and blocks it until the service
-			// returns.
-			String msg = ControlCenter.getInstance().getmLoginService().sendBindAuthMsg(phone);
-			if(!TextUtils.isEmpty(msg)){
-				try {
-					JSONObject result = new JSONObject(msg);
-					JSONObject res_state = result.getJSONObject("state");
-					int error_code = res_state.getInt("code");
-					String error_msg = res_state.getString("msg");
-					if(error_code != 1){
-						toast = Toast.makeText(context, error_msg, Toast.LENGTH_LONG);
-						toast.show();
-					}
-				} catch (Exception e) {
-	
-				}
-			}
+			// The SMS request runs on a worker thread. The countdown starts only once the code was
+			// sent; a refusal or an unreadable reply clears the stamp and shows its message.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					String msg = ControlCenter.getInstance().getmLoginService().sendBindAuthMsg(phone);
+					errorMsg = "验证出错!";
+					if(!TextUtils.isEmpty(msg)){
+						try {
+							JSONObject result = new JSONObject(msg);
+							JSONObject res_state = result.getJSONObject("state");
+							int error_code = res_state.getInt("code");
+							if(error_code == 1){
+								refreshAuthMsg(null, true);
+								return;
+							}
+							errorMsg = res_state.getString("msg");
+						} catch (Exception e) {
 			
+						}
+					}
+					uiState.timeAuth = 0;
+					handler.sendEmptyMessage(MSG_BINDING_FAIL);
+				}
+			}).start();
+			return;
 		}
 
 

@@ -19,6 +19,7 @@ import com.sdk.inner.service.LoginService;
 import com.sdk.inner.utils.ResourceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
@@ -99,8 +100,10 @@ public class FloatGZHDialog extends Dialog implements View.OnClickListener {
 			public void run() {
 				try {
 					// decodeStream returns null for undecodable data, in which case the ImageView
-					// is cleared. The stream is never closed.
-					final Bitmap bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+					// is cleared. The stream is closed either way.
+					InputStream in = imgUrl.openStream();
+					final Bitmap bitmap = BitmapFactory.decodeStream(in);
+					in.close();
 	    			showImg(bitmap);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -253,6 +253,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
         } else if (v.getId() == ResourceUtil.getIdResIDByName(getContext(), "rl_menu_wallet")) {
             //钱包
             ControlCenter.getInstance().mRedPackRedPoint = false;
+            setRedPointState();
 
             RedPackService red = new RedPackService();
             String self_gambit = red.getActivityIndex();
@@ -294,6 +295,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
                 toast.show();
             } catch (Exception e1) {
                 e1.printStackTrace();
+                Toast.makeText(mContext, "连接服务器失败", Toast.LENGTH_SHORT).show();
             }
         } else if (v.getId() == ResourceUtil.getIdResIDByName(getContext(), "float_btn_exit")) {
             //直接登出，

@@ -16,6 +16,7 @@ import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.utils.ResourceUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -81,7 +82,9 @@ public class FloatMessageContentDialog extends Dialog implements View.OnClickLis
                 try {
                     // decodeStream returns null for data it cannot decode, which leaves the
                     // picture view empty.
-                    final Bitmap bitmap = BitmapFactory.decodeStream(imgUrl.openStream());
+                    InputStream in = imgUrl.openStream();
+                    final Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    in.close();
                     showImg(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -76,10 +76,10 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
                 floatMessageContenDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 floatMessageContenDialog.getWindow().setGravity(Gravity.BOTTOM);
                 floatMessageContenDialog.show();
-                // This check is a substring match on the cache string, so an id that appears
-                // inside a longer id is treated as already read. Opening an unread message appends
-                // its id, lowers the unread count by one and redraws the home badges.
-                if (!readMessageIdCache.contains(newsList.get(position).getId() + "")) {
+                // The check looks for the whole id between "*" marks, so an id that appears inside
+                // a longer id is not taken as read. Opening an unread message appends its id,
+                // lowers the unread count by one and redraws the home badges.
+                if (!("*" + readMessageIdCache).contains("*" + newsList.get(position).getId() + "*")) {
                     readMessageIdCache += newsList.get(position).getId() + "*";
                     FloatMessageManager.getInstance().setReadMessageIdsCache(readMessageIdCache);
                     messageListAdapter.notifyDataSetChanged();
@@ -147,8 +147,8 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
 
         for (int i = 0; i < newsList.size(); i++) {
             NewsBean newsBean = newsList.get(i);
-            if (readMessageIdsCache.contains(newsBean.getId())) {
-                redayMessageT.remove(i);
+            if (("*" + readMessageIdsCache).contains("*" + newsBean.getId() + "*")) {
+                redayMessageT.remove(newsBean);
                 redayMessageT.add(newsBean);
             }
         }

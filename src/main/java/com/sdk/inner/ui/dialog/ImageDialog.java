@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
+import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +19,6 @@ import com.sdk.inner.utils.ResourceUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Timer;
-import java.util.TimerTask;
 
 /*
  *截屏显示账号密码详情，结束后自动消失
@@ -59,14 +58,13 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
         }else {
             walletTips.setVisibility(View.GONE);
         }
-        TimerTask task = new TimerTask() {
+        // The screenshot reads the views' drawing cache, so it runs on the UI thread
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 screenshot();
             }
-        };
-        Timer timer = new Timer();
-        timer.schedule(task, 1000);
+        }, 1000);
         new CountDownTimer(5000, 1000) {
 
             @Override

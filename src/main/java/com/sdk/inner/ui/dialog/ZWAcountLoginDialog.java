@@ -284,6 +284,12 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
             mListView.setAdapter(mAdapter);
             pop.setBackgroundDrawable(new ColorDrawable());
             pop.setOutsideTouchable(true);
+            pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    isShow = false;
+                }
+            });
             pop.showAsDropDown(mAcount, 0, 1);
             isShow = true;
         } else {
@@ -398,7 +404,7 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
 
             void setId(int position) {
                 del_iv.setId(position);
-                mAcount.setId(position);
+                account_tv.setId(position);
             }
         }
     }

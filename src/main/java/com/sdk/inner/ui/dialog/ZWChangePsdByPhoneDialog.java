@@ -200,19 +200,31 @@ public class ZWChangePsdByPhoneDialog extends Dialog implements android.view.Vie
                 return;
             }
             uiState.timeAuth = timeCur;
-            String result = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone);
-            if (!TextUtils.isEmpty(result)) {
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    boolean success = (jsonObject.getJSONObject("state").getInt("code") == 1);
-                    String errorMsg = jsonObject.getJSONObject("state").getString("msg");
-                    if (!success) {
-                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
+            // The request runs on a worker thread; the countdown starts only once the code was sent,
+            // and a refusal or a malformed response clears the stamp and shows its message.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    String result = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone);
+                    errorMsg = "重置密码出错!";
+                    if (!TextUtils.isEmpty(result)) {
+                        try {
+                            JSONObject jsonObject = new JSONObject(result);
+                            boolean success = (jsonObject.getJSONObject("state").getInt("code") == 1);
+                            if (success) {
+                                refreshAuthMsg(null, true);
+                                return;
+                            }
+                            errorMsg = jsonObject.getJSONObject("state").getString("msg");
+                        } catch (Exception e) {
+                            // a malformed response keeps the message set above
+                        }
                     }
-                } catch (Exception e) {
-                    // malformed response is ignored
+                    uiState.timeAuth = 0;
+                    handler.sendEmptyMessage(MSG_RESET_FAIL);
                 }
-            }
+            }).start();
+            return;
         }
         timer = new Timer();
         timer.schedule(new TimerTask() {

@@ -97,6 +97,7 @@ public class ZWExitDoalog extends Dialog implements View.OnClickListener {
                     InputStream in = imgUrl.openStream();// 返回一个InputStream对象读取数据
 
                     Bitmap bitmap = BitmapFactory.decodeStream(in);// 通过decodeStream方法创建bitmap对象
+                    in.close();
                     showImg(bitmap);// 显示图片
                 } catch (IOException e) {
                     e.printStackTrace();

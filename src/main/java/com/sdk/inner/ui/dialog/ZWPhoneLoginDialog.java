@@ -52,7 +52,8 @@ public class ZWPhoneLoginDialog extends Dialog implements android.view.View.OnCl
 	private String errorMsg = "";
 	/**
 	 * True means closing this dialog should bring back the main login UI in onStop; moving to
-	 * registration, account login or a login attempt sets it to false.
+	 * registration, account login or a login attempt sets it to false, and closing or backing out
+	 * sets it to true again.
 	 */
 	private boolean isStartMainLogin = true;
 	private final int MSG_TIMER = 1;
@@ -267,10 +268,11 @@ public class ZWPhoneLoginDialog extends Dialog implements android.view.View.OnCl
 	}
 
 	/**
-	 * With isLaunch false this sends a code only when no window is open. It stamps the time before
-	 * sending, and a reply whose state code is not 1 is shown as a toast. Reply text that cannot
-	 * be parsed is skipped without any message. In both modes, a call that does not return early
-	 * starts a Timer that ticks at once and then every second.
+	 * With isLaunch false this sends a code, on a worker thread, only when no window is open. It
+	 * stamps the time before sending; once the code was sent the countdown starts as with isLaunch
+	 * true, while a reply whose state code is not 1, or that cannot be parsed, clears the stamp and
+	 * is shown as a toast. With isLaunch true, a call that does not return early starts a Timer
+	 * that ticks at once and then every second.
 	 */
 	private void refreshAuthMsg(final String phone, final boolean isLaunch) {
 		final long timerLen = 1000 * 120;
@@ -286,20 +288,29 @@ public class ZWPhoneLoginDialog extends Dialog implements android.view.View.OnCl
 				return;
 			uiState.timeAuth = currentTime;
 			final String phoneStr = phone;
-			final String result = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phoneStr);
-			if (!TextUtils.isEmpty(result)) {
-				try {
-					JSONObject jo = new JSONObject(result);
-					int stateCode = jo.getJSONObject("state").getInt("code");
-					String stateMsg = jo.getJSONObject("state").getString("msg");
-
-					if (stateCode != 1) {
-						Toast.makeText(mContext, stateMsg, Toast.LENGTH_LONG).show();
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					final String result = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phoneStr);
+					errorMsg = "连接服务器失败";
+					if (!TextUtils.isEmpty(result)) {
+						try {
+							JSONObject jo = new JSONObject(result);
+							int stateCode = jo.getJSONObject("state").getInt("code");
+							if (stateCode == 1) {
+								refreshAuthMsg(null, true);
+								return;
+							}
+							errorMsg = jo.getJSONObject("state").getString("msg");
+						}catch (Exception e){
+							
+						}
 					}
-				}catch (Exception e){
-					
+					uiState.timeAuth = 0;
+					handler.sendEmptyMessage(MSG_REG_FAIL);
 				}
-			}
+			}).start();
+			return;
 		}
 
 		timer = new Timer();
@@ -325,7 +336,7 @@ public class ZWPhoneLoginDialog extends Dialog implements android.view.View.OnCl
 	}
 
     public void onBackPressed(){
-
+		isStartMainLogin = true;
 		super.onBackPressed();
 		reset();
     }

@@ -160,11 +160,12 @@ public class ZwIDVerifyDialog extends Dialog implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                int code = -1;
                 try {
                     LoginService loginService = new LoginService();
                     String result = loginService.IDVerification(baseInfo.userName, trueNmae, idCard);
                     JSONObject dataJson = new JSONObject(result);
-                    int code = dataJson.getJSONObject("state").getInt("code");
+                    code = dataJson.getJSONObject("state").getInt("code");
                     // errorMsg is written before the message is sent, so the handler always sees
                     // the current response's text.
                     errorMsg = dataJson.getJSONObject("state").getString("msg");
@@ -185,6 +186,11 @@ public class ZwIDVerifyDialog extends Dialog implements View.OnClickListener {
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    // An unreadable reply is shown as a failure; a success was already reported
+                    if (code != 1) {
+                        errorMsg = "连接服务器失败";
+                        handler.sendEmptyMessage(-1);
+                    }
                 }
             }
         }).start();

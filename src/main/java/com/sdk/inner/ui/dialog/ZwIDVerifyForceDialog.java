@@ -175,11 +175,12 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
         new Thread(new Runnable() {
             @Override
             public void run() {
+                int code = -1;
                 try {
                     LoginService loginService = new LoginService();
                     String result = loginService.IDVerification(baseInfo.userName, trueNmae, idCard);
                     JSONObject dataJson = new JSONObject(result);
-                    int code = dataJson.getJSONObject("state").getInt("code");
+                    code = dataJson.getJSONObject("state").getInt("code");
                     // Set before sendEmptyMessage so the handler's failure toast shows this
                     // response's message.
                     errorMsg = dataJson.getJSONObject("state").getString("msg");
@@ -198,6 +199,11 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                    // An unreadable reply is shown as a failure; a success was already reported
+                    if (code != 1) {
+                        errorMsg = "连接服务器失败";
+                        handler.sendEmptyMessage(-1);
+                    }
                 }
             }
         }).start();

@@ -174,7 +174,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
             updateViewLayoutToHide(3000);
             //第一次进来的时候先平移下 引导用户
-            if(isFirstInstall) {
+            if(isFirstInstall && !tripIsAdded) {
                 createTips();
             }
 
@@ -513,6 +513,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     private int tipWidth;
     private int tipHeight;
     boolean tripIsAdded;
+    private ObjectAnimator tipAnimator;
 
     /**
      * The tip is inflated and positioned only once; cancelTip nulls mTripView so a later call
@@ -540,9 +541,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             tipHeight = mTripView.getMeasuredHeight();
             LogUtil.e("ll_sendHeight = " + tipWidth);
             mTipParams.x = mParams.x + dip2px(55);
-            // getHeight is still 0 because the view has not been laid out yet, so only the fixed
-            // 20 px offset takes effect.
-            mTipParams.y = mParams.y - mTripView.getHeight() / 2 - 20;
+            // The measured height is used, as the view has not been laid out yet.
+            mTipParams.y = mParams.y - tipHeight / 2 - 20;
         }
 
 
@@ -556,6 +556,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
             translationX.setStartDelay(1000);
             translationX.start();
+            tipAnimator = translationX;
 
         }
         tripIsAdded = true;
@@ -574,6 +575,9 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         // interaction.
         isFirstInstall = false;
         CommonFunctionUtils.setSharePreferences(mActivity, IS_FIRST_SHOW, false);
+        if (tipAnimator != null) {
+            tipAnimator.cancel();
+        }
         if (mTripView != null) {
             try {
                 tripIsAdded = false;

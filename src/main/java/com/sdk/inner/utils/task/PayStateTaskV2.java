@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 public class PayStateTaskV2 {
 	private Activity mContext;
-	private HttpResultData result;
 
 	public PayStateTaskV2(Activity context) {
 		mContext = context;
@@ -28,13 +27,14 @@ public class PayStateTaskV2 {
 
 			@Override
 			public void run() {
+				HttpResultData fetched = null;
 				try {
-					// The result is kept in a field, so overlapping calls on one instance can see
-					// each other's result.
-					result = new PayService().getPayStateV2(payParam);
+					// Each call keeps its own result, so overlapping calls on one instance stay apart.
+					fetched = new PayService().getPayStateV2(payParam);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				final HttpResultData result = fetched;
 				mContext.runOnUiThread(new Runnable() {
 
 					@Override

@@ -15,6 +15,7 @@ import com.sdk.inner.ui.floatmenu.FloatWindowManager;
 import com.sdk.inner.ui.floatmenu.FloatWindowService;
 import com.sdk.inner.utils.MD5;
 import java.lang.reflect.Field;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.Screen;
@@ -89,6 +90,14 @@ public final class ProgramB {
         }
         assertTrue(Screen.texts(), pageCall(activity).startsWith("javascript:youyuLoginCallback"));
         return name;
+    }
+
+    /** The stand-in server's handler for a route, for a case that wraps it (and puts it back). */
+    @SuppressWarnings("unchecked")
+    static StubServer.Handler handler(String route) throws Exception {
+        Field f = StubServer.class.getDeclaredField("ROUTES");
+        f.setAccessible(true);
+        return ((Map<String, StubServer.Handler>) f.get(null)).get(route);
     }
 
     /** The last URL or script the program loaded into the game page. */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belnotec.bggameSdk.R;
 import com.belnotec.yegameSdk.yegame.chinaImpl;
 import com.sdk.inner.platform.ControlCenter;
+import com.sdk.inner.platform.ControlUI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,6 +89,10 @@ public class WebViewActivityAccountRulesTest {
         press("登录", "验证码错误");
         assertFalse(ControlCenter.getInstance().isLogin());
         assertFalse(ProgramB.pageCall(a), ProgramB.pageCall(a).startsWith(CALLBACK));
+        // backing out after the refusal leads back to the login chooser
+        ControlUI.getInstance().mZWPhoneLoginDialog.onBackPressed();
+        Screen.run(300);
+        assertTrue(Screen.texts(), Screen.texts().contains("账号登录 | 手机登录 | 快速注册"));
     }
 
     @Test

@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.belnotec.bggameSdk.R;
 import com.bytedance.applog.AppLog;
 import com.sdk.inner.platform.ControlCenter;
+import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.ui.dialog.ImageDialog;
 import com.sdk.inner.utils.MD5;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Screen;
 import stubserver.ServerB;
+import stubserver.StubServer;
 
 /** B2-B5, B9: program B's account jobs, from the page's bridge calls through the login dialogs to the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +186,38 @@ public class WebViewActivityAccountTest {
     }
 
     @Test
+    public void aMinorLoggedInAgainIsCheckedOncePerMinute() throws Exception {
+        WebViewActivity a = ProgramB.start();
+        String name = account("11010120150307123X", false);
+        String route = "api.gamesdk.example/api/user/checkusertimeout";
+        StubServer.Handler check = ProgramB.handler(route);
+        AtomicInteger checks = new AtomicInteger();
+        StubServer.route(route, r -> {
+            checks.incrementAndGet();
+            return check.handle(r);
+        });
+        try {
+            ProgramB.bridge(a).apkLogin();
+            Screen.click("账号登录");
+            assertTrue(accountLogin(a, name, "secret1"));
+            ProgramB.bridge(a).apkLogout();
+            assertTrue(waitPage(a, GAME));
+            ProgramB.bridge(a).apkLogin(); // the saved account is offered
+            assertTrue(Screen.texts(), Screen.waitFor("| " + name + " |", 3000));
+            Screen.click("我已阅读并同意");
+            Screen.click("登录");
+            assertTrue(Screen.texts(), waitPage(a, CALLBACK));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            checks.set(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+            Screen.run(300);
+        } finally {
+            StubServer.route(route, check);
+        }
+        assertEquals(1, checks.get());
+    }
+
+    @Test
     public void switchAccountLogsOutAndGoesBackToTheLoginChooser() throws Exception {
         WebViewActivity a = ProgramB.start();
         String name = ProgramB.login(a, true);
@@ -193,6 +228,12 @@ public class WebViewActivityAccountTest {
         ProgramB.bridge(a).apkLogin();
         Screen.run(300);
         assertTrue(Screen.texts(), Screen.texts().contains("| " + name + " |"));
+        // the saved accounts' drop-down fills the fields; the account field keeps its id
+        Dialog login = ControlUI.getInstance().mZWAcountLoginDialog;
+        login.findViewById(R.id.zw_iv_login_more_account).performClick();
+        Screen.run(300);
+        Screen.click(name);
+        assertNotNull(login.findViewById(R.id.dialog_layout_login_acount_editacount));
         Screen.click("×");
         assertTrue(Screen.texts(), Screen.texts().contains("账号登录 | 手机登录 | 快速注册"));
     }

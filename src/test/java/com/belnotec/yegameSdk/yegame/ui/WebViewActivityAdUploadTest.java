@@ -1,15 +1,22 @@
 package com.belnotec.yegameSdk.yegame.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Bundle;
 import com.bytedance.applog.AppLog;
 import com.gism.sdk.GismSDK;
 import com.sdk.inner.platform.ControlCenter;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import stubserver.Screen;
 import stubserver.ServerB;
 
@@ -49,5 +56,77 @@ public class WebViewActivityAdUploadTest {
         events.removeIf(e -> e.equals("init"));
         assertEquals("[login, register, create_gamerole, purchase, pause, resume]", events.toString());
         assertEquals("[init, launch]", GismSDK.EVENTS.subList(gism, GismSDK.EVENTS.size()).toString());
+    }
+
+    /** The manifest's meta-data, as the program reads it. */
+    static Bundle metaData() {
+        Application app = RuntimeEnvironment.getApplication();
+        return shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+    }
+
+    /** Pays 6.50 yuan with youbi from the page. */
+    static void pay(WebViewActivity a, String name) {
+        ProgramB.bridge(a).apkPay(String.format(WebViewActivityPayTest.PAY, name).replace("600", "650"));
+        Screen.waitFor("确认支付", 5000);
+        WebViewActivityPayTest.pick("游币支付");
+        Screen.click("确认支付");
+        Screen.click("确认支付");
+        Screen.run(1500);
+    }
+
+    @Test
+    public void gdtAndBaiduPurchasesKeepTheFen() throws Exception {
+        metaData().putString("channel_name", "gdt");
+        WebViewActivity a = ProgramB.start();
+        String name = ProgramB.login(a, true);
+        ServerB.COINS.put(ServerB.ACCOUNTS.get(name).uid, 1000);
+        pay(a, name);
+        metaData().putString("channel_name", "baidu");
+        pay(a, name);
+        String logs = ShadowLog.getLogsForTag("GDTAction-stub") + " " + ShadowLog.getLogsForTag("BaiduAction-stub");
+        assertTrue(logs, logs.contains("platform 650CNY true") && logs.contains("{\"purchase_money\":650}"));
+    }
+
+    @Test
+    public void aGameWithoutAnAdChannelLogsInAndExits() throws Exception {
+        metaData().remove("channel_name");
+        ServerB.platformChannel = null; // the server names no channel either
+        WebViewActivity a;
+        try {
+            a = ProgramB.start();
+            ProgramB.login(a, true);
+        } finally {
+            ServerB.platformChannel = "juliang";
+        }
+        ProgramB.bridge(a).apkExit();
+        assertTrue(Screen.texts(), Screen.waitFor("退出游戏", 3000));
+        // the program ends the process with System.exit: refused here, so the JVM running the tests stays
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        int exits = 0;
+        try {
+            try {
+                Screen.click("退出游戏");
+            } catch (SecurityException e) {
+                exits++;
+            }
+            try {
+                Screen.run(100);
+            } catch (SecurityException e) {
+                exits++;
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertEquals(2, exits);
     }
 }

@@ -1,14 +1,18 @@
 package com.belnotec.yegameSdk.yegame.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import com.belnotec.bggameSdk.R;
+import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.sohot.SobotMainActivity;
 import com.sdk.inner.utils.MD5;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Screen;
 import stubserver.ServerB;
+import stubserver.StubServer;
 
 /** B8: the float ball after login -> home menu -> user panel, messages, official account, service, red pack. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +103,16 @@ public class WebViewActivityFloatMenuTest {
         assertTrue(Screen.texts(), Screen.texts().contains("绑定手机 | 未绑定 | 去绑定 | 实名认证 | 未实名 | 去认证"));
 
         Screen.click("绑定手机");
-        Screen.type("请输入手机号", phone);
+        // a number bound to another account is refused after the tap returns; no countdown starts
+        String taken = "136" + (10000000 + System.nanoTime() % 90000000);
+        ServerB.register("o" + taken, MD5.getMD5String("secret1"));
+        ServerB.ACCOUNTS.get("o" + taken).mobile = taken;
+        Screen.type("请输入手机号", taken);
+        Screen.find("获取验证码").performClick();
+        assertNotEquals("该手机号已绑定其他账号", ShadowToast.getTextOfLatestToast());
+        Screen.run(500);
+        assertEquals("该手机号已绑定其他账号", ShadowToast.getTextOfLatestToast());
+        Screen.type(taken, phone);
         Screen.click("获取验证码");
         Screen.run(500);
         Screen.type("请输入验证码", ServerB.lastCode(phone));
@@ -117,6 +131,27 @@ public class WebViewActivityFloatMenuTest {
         // the code sent for the binding is still valid: its countdown goes on
         assertTrue(Screen.texts(), Screen.texts().contains("秒内有效"));
         Screen.type("请输入绑定的手机号", phone);
+        // two minutes on, a new code is asked for: a slow SMS gateway leaves the screen free
+        com.sdk.inner.ui.uiState.timeAuth -= 120000;
+        Screen.run(1100);
+        String sent = ServerB.lastCode(phone);
+        String route = "api.userserver.example/api/user/sendcode";
+        StubServer.Handler sms = ProgramB.handler(route);
+        CountDownLatch gateway = new CountDownLatch(1);
+        StubServer.route(route, r -> {
+            gateway.await(5, TimeUnit.SECONDS);
+            return sms.handle(r);
+        });
+        try {
+            Screen.find("获取验证码").performClick();
+            assertEquals(sent, ServerB.lastCode(phone));
+            gateway.countDown();
+            Screen.run(500);
+        } finally {
+            StubServer.route(route, sms);
+        }
+        assertNotEquals(sent, ServerB.lastCode(phone));
+        assertTrue(Screen.texts(), Screen.texts().contains("秒内有效"));
         Screen.type("请输入验证码", ServerB.lastCode(phone));
         Screen.type("请输入新密码", "secret3");
         Screen.type("请再次输入新密码", "secret3");
@@ -125,6 +160,54 @@ public class WebViewActivityFloatMenuTest {
         assertEquals(MD5.getMD5String("secret3"), acc.pwd);
         // changed: the account is logged out and the page starts again
         assertEquals("https://gateway.example/h5/game.html", ProgramB.pageCall(a));
+    }
+
+    @Test
+    public void eachOpenedMessageAndTheWalletClearTheirBadges() throws Exception {
+        WebViewActivity a = ProgramB.start();
+        // the server's messages have ids 1 and 12: one stands inside the other
+        String route = "api.gamesdk.example/api/game/newslist";
+        StubServer.Handler news = ProgramB.handler(route);
+        StubServer.route(route, r -> StubServer.GSON.toJson(news.handle(r)).replace("\"id\":\"2\"", "\"id\":\"12\""));
+        try {
+            ProgramB.login(a, true);
+            ControlCenter.getInstance().mRedPackRedPoint = true; // a red pack waits (see the role data job)
+            clickBall();
+            View walletRed = Screen.find("钱包").getRootView().findViewById(R.id.float_icon_wallet_red);
+            assertEquals(View.VISIBLE, walletRed.getVisibility());
+            Screen.click("钱包");
+            assertEquals(View.GONE, walletRed.getVisibility());
+            for (String title : new String[] {"防沉迷提示", "欢迎"}) {
+                Screen.click("消息");
+                WebViewActivityPayTest.pick(title);
+                Screen.click("×");
+                Screen.click("×");
+            }
+            assertTrue(Screen.texts(), Screen.texts().contains("消息 | 公众号"));
+        } finally {
+            StubServer.route(route, news);
+        }
+    }
+
+    @Test
+    public void aMessageWhoseIdStandsInsideAReadIdStaysNewWhenTheMenuOpensAgain() throws Exception {
+        WebViewActivity a = ProgramB.start();
+        String route = "api.gamesdk.example/api/game/newslist";
+        StubServer.Handler news = ProgramB.handler(route);
+        StubServer.route(route, r -> StubServer.GSON.toJson(news.handle(r)).replace("\"id\":\"2\"", "\"id\":\"12\""));
+        try {
+            ProgramB.login(a, true);
+            clickBall();
+            Screen.click("消息");
+            WebViewActivityPayTest.pick("防沉迷提示");
+            for (int i = 0; i < 3; i++) {
+                Screen.click("×");
+            }
+            clickBall(); // the messages are fetched again
+            assertTrue(Screen.texts(), Screen.texts().contains("消息 | 1 | 公众号"));
+        } finally {
+            StubServer.route(route, news);
+        }
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.sdk.inner.platform.ControlCenter;
 import com.sdk.inner.utils.PreferenceUtil;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,25 @@ public class WebViewActivityRoleDataTest {
         // the promotion task after the create-role upload keeps the role's server; level 5 has a red pack
         assertEquals("7", PreferenceUtil.getString(a, "youyu_app7001_r7", ""));
         assertTrue(ControlCenter.getInstance().mRedPackRedPoint);
+    }
+
+    @Test
+    public void aLevelThatIsNoNumberAndALogoutAfterAReportCrashNoThread() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            WebViewActivity a = ProgramB.start();
+            ProgramB.login(a, true);
+            ProgramB.bridge(a).apkSubmitInfo(4, ROLE.replace("%d", "10级"));
+            ProgramB.bridge(a).apkSubmitInfo(2, String.format(ROLE, 1));
+            Screen.run(500);
+            ProgramB.bridge(a).apkLogout();
+            Screen.run(5500); // the red-pack promotion task comes due after the logout
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
