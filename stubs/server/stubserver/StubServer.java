@@ -73,6 +73,11 @@ public final class StubServer {
         ROUTES.put(key, handler);
     }
 
+    /** The handler routed under a key, for a test that wraps it (and puts it back). */
+    public static Handler handler(String key) {
+        return ROUTES.get(key);
+    }
+
     public static synchronized void start() throws Exception {
         if (http != null) {
             return;

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import java.lang.reflect.Field;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +25,6 @@ public class UserCenterTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void floatButtonOpensUserCentreWithRedDotsMessagesServiceAndOfficialAccount() throws Exception {
         ServerA.Account acc = LoggedIn.account();
         H5MainActivity a = LoggedIn.start(acc);
@@ -48,9 +45,7 @@ public class UserCenterTest {
         assertEquals("1", ((android.widget.TextView) Screen.windows().get(Screen.windows().size() - 1)
                 .findViewById(com.teltetix.qyzxz688.R.id.llhy_center_msg_num)).getText().toString());
 
-        Field routes = StubServer.class.getDeclaredField("ROUTES");
-        routes.setAccessible(true);
-        StubServer.Handler service = ((Map<String, StubServer.Handler>) routes.get(null)).get("/api/member/customer");
+        StubServer.Handler service = StubServer.handler("/api/member/customer");
         StubServer.route("/api/member/customer", r -> "{\"code\":200,\"msg\":\"ok\"}");
         try {
             Screen.click("客服中心");

@@ -15,7 +15,7 @@ import com.sdk.inner.ui.floatmenu.FloatWindowManager;
 import com.sdk.inner.ui.floatmenu.FloatWindowService;
 import com.sdk.inner.utils.MD5;
 import java.lang.reflect.Field;
-import java.util.Map;
+import java.security.Permission;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import stubserver.Screen;
@@ -92,12 +92,37 @@ public final class ProgramB {
         return name;
     }
 
-    /** The stand-in server's handler for a route, for a case that wraps it (and puts it back). */
-    @SuppressWarnings("unchecked")
-    static StubServer.Handler handler(String route) throws Exception {
-        Field f = StubServer.class.getDeclaredField("ROUTES");
-        f.setAccessible(true);
-        return ((Map<String, StubServer.Handler>) f.get(null)).get(route);
+    /**
+     * Taps the shown exit dialog's "退出游戏" and lets the game's listener run; the process exit it asks for is
+     * refused, so the JVM running the tests stays. Returns how many exits were asked.
+     */
+    static int tapExit() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        int exits = 0;
+        try {
+            try {
+                Screen.click("退出游戏");
+            } catch (SecurityException e) {
+                exits++;
+            }
+            try {
+                Screen.run(100); // the listener's onExit: finish, then exit
+            } catch (SecurityException e) {
+                exits++;
+            }
+        } finally {
+            System.setSecurityManager(null);
+        }
+        return exits;
     }
 
     /** The last URL or script the program loaded into the game page. */

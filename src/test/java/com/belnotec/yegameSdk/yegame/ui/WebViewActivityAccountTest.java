@@ -190,7 +190,7 @@ public class WebViewActivityAccountTest {
         WebViewActivity a = ProgramB.start();
         String name = account("11010120150307123X", false);
         String route = "api.gamesdk.example/api/user/checkusertimeout";
-        StubServer.Handler check = ProgramB.handler(route);
+        StubServer.Handler check = StubServer.handler(route);
         AtomicInteger checks = new AtomicInteger();
         StubServer.route(route, r -> {
             checks.incrementAndGet();

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import com.bytedance.applog.AppLog;
 import com.gism.sdk.GismSDK;
 import com.sdk.inner.platform.ControlCenter;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -101,32 +100,6 @@ public class WebViewActivityAdUploadTest {
         }
         ProgramB.bridge(a).apkExit();
         assertTrue(Screen.texts(), Screen.waitFor("退出游戏", 3000));
-        // the program ends the process with System.exit: refused here, so the JVM running the tests stays
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        int exits = 0;
-        try {
-            try {
-                Screen.click("退出游戏");
-            } catch (SecurityException e) {
-                exits++;
-            }
-            try {
-                Screen.run(100);
-            } catch (SecurityException e) {
-                exits++;
-            }
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertEquals(2, exits);
+        assertEquals(2, ProgramB.tapExit());
     }
 }

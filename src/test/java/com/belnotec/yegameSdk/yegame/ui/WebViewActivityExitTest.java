@@ -2,7 +2,6 @@ package com.belnotec.yegameSdk.yegame.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import java.security.Permission;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,32 +28,6 @@ public class WebViewActivityExitTest {
         WebViewActivity a = ProgramB.start();
         ProgramB.bridge(a).apkExit();
         assertTrue(Screen.texts(), Screen.waitFor("退出游戏", 3000));
-        // the program ends the process with System.exit: refused here, so the JVM running the tests stays
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        int exits = 0;
-        try {
-            try {
-                Screen.click("退出游戏");
-            } catch (SecurityException e) {
-                exits++;
-            }
-            try {
-                Screen.run(100); // the listener's onExit: finish, then exit
-            } catch (SecurityException e) {
-                exits++;
-            }
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertTrue(exits == 2 && a.isFinishing());
+        assertTrue(ProgramB.tapExit() == 2 && a.isFinishing());
     }
 }

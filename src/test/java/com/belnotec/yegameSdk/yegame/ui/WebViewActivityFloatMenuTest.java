@@ -136,7 +136,7 @@ public class WebViewActivityFloatMenuTest {
         Screen.run(1100);
         String sent = ServerB.lastCode(phone);
         String route = "api.userserver.example/api/user/sendcode";
-        StubServer.Handler sms = ProgramB.handler(route);
+        StubServer.Handler sms = StubServer.handler(route);
         CountDownLatch gateway = new CountDownLatch(1);
         StubServer.route(route, r -> {
             gateway.await(5, TimeUnit.SECONDS);
@@ -167,7 +167,7 @@ public class WebViewActivityFloatMenuTest {
         WebViewActivity a = ProgramB.start();
         // the server's messages have ids 1 and 12: one stands inside the other
         String route = "api.gamesdk.example/api/game/newslist";
-        StubServer.Handler news = ProgramB.handler(route);
+        StubServer.Handler news = StubServer.handler(route);
         StubServer.route(route, r -> StubServer.GSON.toJson(news.handle(r)).replace("\"id\":\"2\"", "\"id\":\"12\""));
         try {
             ProgramB.login(a, true);
@@ -177,34 +177,18 @@ public class WebViewActivityFloatMenuTest {
             assertEquals(View.VISIBLE, walletRed.getVisibility());
             Screen.click("钱包");
             assertEquals(View.GONE, walletRed.getVisibility());
-            for (String title : new String[] {"防沉迷提示", "欢迎"}) {
-                Screen.click("消息");
-                WebViewActivityPayTest.pick(title);
-                Screen.click("×");
-                Screen.click("×");
-            }
-            assertTrue(Screen.texts(), Screen.texts().contains("消息 | 公众号"));
-        } finally {
-            StubServer.route(route, news);
-        }
-    }
-
-    @Test
-    public void aMessageWhoseIdStandsInsideAReadIdStaysNewWhenTheMenuOpensAgain() throws Exception {
-        WebViewActivity a = ProgramB.start();
-        String route = "api.gamesdk.example/api/game/newslist";
-        StubServer.Handler news = ProgramB.handler(route);
-        StubServer.route(route, r -> StubServer.GSON.toJson(news.handle(r)).replace("\"id\":\"2\"", "\"id\":\"12\""));
-        try {
-            ProgramB.login(a, true);
-            clickBall();
             Screen.click("消息");
             WebViewActivityPayTest.pick("防沉迷提示");
             for (int i = 0; i < 3; i++) {
                 Screen.click("×");
             }
-            clickBall(); // the messages are fetched again
+            clickBall(); // the messages are fetched again: message 1 stays new beside the read 12
             assertTrue(Screen.texts(), Screen.texts().contains("消息 | 1 | 公众号"));
+            Screen.click("消息");
+            WebViewActivityPayTest.pick("欢迎");
+            Screen.click("×");
+            Screen.click("×");
+            assertTrue(Screen.texts(), Screen.texts().contains("消息 | 公众号"));
         } finally {
             StubServer.route(route, news);
         }

@@ -27,7 +27,7 @@ public class WebViewActivityTest {
     public void aChannelWithAnEmptyExtensionStillStarts() throws Exception {
         StubServer.start();
         String route = "sdk-gateway.example/";
-        StubServer.Handler gateway = ProgramB.handler(route);
+        StubServer.Handler gateway = StubServer.handler(route);
         StubServer.route(route, r -> "us.info.channel".equals(r.get("service"))
                 ? "{\"state\":{\"code\":1,\"msg\":\"\"},\"data\":{\"extension\":{}}}" : gateway.handle(r));
         try {
