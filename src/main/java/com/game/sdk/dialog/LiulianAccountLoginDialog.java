@@ -209,9 +209,9 @@ public class LiulianAccountLoginDialog extends BaseDialogFragment  implements Vi
                     showToast(msg);
                 }
                 @Override
-                public void success(String t) {
+                public void success(String msg) {
                     bt_get_code.startTimer();
-                    showToast(t);
+                    showToast(msg);
                 }
             });
         } else if (view == bt_login) {
@@ -292,20 +292,20 @@ public class LiulianAccountLoginDialog extends BaseDialogFragment  implements Vi
                 }
 
                 @Override
-                public void success(LoginReturn t) {
+                public void success(LoginReturn loginReturn) {
                     // 返回登陆成功信息
-                    Log.i("llhy", "login dialog --->result:" + t.getUname());
+                    Log.i("llhy", "login dialog --->result:" + loginReturn.getUname());
                     isLogining=false;
                     if (LiulianSdkCenter.listener != null) {
 
-                        LiulianSdkCenter.listener.login(1, t);
+                        LiulianSdkCenter.listener.login(1, loginReturn);
                         // 添加历史账号
-                        Log.i("llhy","login by phone result:"+t.getUname());
-                        if(t.isNewRegist()){
-                            LlhyAdSDK.getInstance().registReport("phone",t.getUname(),t);
+                        Log.i("llhy","login by phone result:"+loginReturn.getUname());
+                        if(loginReturn.isNewRegist()){
+                            LlhyAdSDK.getInstance().registReport("phone",loginReturn.getUname(),loginReturn);
                         }
                         LlhyAdSDK.getInstance().loginReport("loginbyphone");
-                        LiulianLoginControl.getInstance().addNewAccount(mContext, t.getUname(), t.getPwd());
+                        LiulianLoginControl.getInstance().addNewAccount(mContext, loginReturn.getUname(), loginReturn.getPwd());
                         // 关闭登录界面
                         dismiss();
                     }
@@ -338,13 +338,13 @@ public class LiulianAccountLoginDialog extends BaseDialogFragment  implements Vi
 
 
                 @Override
-                public void success(LoginReturn t) {
+                public void success(LoginReturn loginReturn) {
                     // 返回登陆成功信息
-                    Log.i("llhy", "login dialog --->result:" + t.getUname());
+                    Log.i("llhy", "login dialog --->result:" + loginReturn.getUname());
                     isLogining=false;
                     if (LiulianSdkCenter.listener != null) {
                         LlhyAdSDK.getInstance().loginReport("loginbyaccount");
-                        LiulianSdkCenter.listener.login(1, t);
+                        LiulianSdkCenter.listener.login(1, loginReturn);
                         // 添加历史账号
                         LiulianLoginControl.getInstance().addNewAccount(mContext, account, password);
 
@@ -397,7 +397,7 @@ public class LiulianAccountLoginDialog extends BaseDialogFragment  implements Vi
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode==event.KEYCODE_BACK){
+        if(keyCode==KeyEvent.KEYCODE_BACK){
             LiulianSdk.getInstance().exit(getActivity(), new LiulianExitListener() {
                 @Override
                 public void onSuccess() {

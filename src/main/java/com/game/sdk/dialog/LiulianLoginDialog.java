@@ -93,9 +93,9 @@ public class LiulianLoginDialog extends BaseDialogFragment implements View.OnCli
 
         tv_forget_pwd = (TextView) view.findViewById(RUtil.getRInfo(getActivity(), "llhy_login_forget_password", "id"));
 
-        line_login_by_account = (View) view.findViewById(RUtil.getRInfo(getActivity(), "llhy_login_by_account_line", "id"));
+        line_login_by_account = view.findViewById(RUtil.getRInfo(getActivity(), "llhy_login_by_account_line", "id"));
 
-        line_login_by_phone = (View) view.findViewById(RUtil.getRInfo(getActivity(), "llhy_login_by_phone_line", "id"));
+        line_login_by_phone = view.findViewById(RUtil.getRInfo(getActivity(), "llhy_login_by_phone_line", "id"));
 
         et_account = (EditText) view.findViewById(RUtil.getRInfo(getActivity(), "llhy_account_login_account", "id"));
 
@@ -265,20 +265,20 @@ public class LiulianLoginDialog extends BaseDialogFragment implements View.OnCli
             }
 
             @Override
-            public void success(LoginReturn str) {
+            public void success(LoginReturn loginReturn) {
                 isLogining = false;
-                LlhyAdSDK.getInstance().registReport("visitor", str.getUname(), str);
+                LlhyAdSDK.getInstance().registReport("visitor", loginReturn.getUname(), loginReturn);
                 if (LiulianSdkCenter.listener != null) {
                     LlhyAdSDK.getInstance().loginReport("loginbyvisitor");
-                    LiulianSdkCenter.listener.login(1, str);
-                    Log.i("llhy", "login by visitor result:" + str);
-                    String ac = str.getUname();
-                    String pwd = str.getPwd();
-                    if (ac != null && pwd != null && !TextUtils.isEmpty(ac) && !TextUtils.isEmpty(pwd)) {
-                        LiulianLoginControl.getInstance().addNewAccount(mContext, str.getUname(), str.getPwd());
+                    LiulianSdkCenter.listener.login(1, loginReturn);
+                    Log.i("llhy", "login by visitor result:" + loginReturn);
+                    String uname = loginReturn.getUname();
+                    String pwd = loginReturn.getPwd();
+                    if (uname != null && pwd != null && !TextUtils.isEmpty(uname) && !TextUtils.isEmpty(pwd)) {
+                        LiulianLoginControl.getInstance().addNewAccount(mContext, loginReturn.getUname(), loginReturn.getPwd());
                     }
                     // 显示快速注册
-                    LiulianSdkCenter.getInstance().showQuickRegist(ac, pwd);
+                    LiulianSdkCenter.getInstance().showQuickRegist(uname, pwd);
 
                     dismiss();
                 }
@@ -310,28 +310,28 @@ public class LiulianLoginDialog extends BaseDialogFragment implements View.OnCli
             }
 
             @Override
-            public void success(LoginReturn str) {
-                Log.i("llhy", "login dialog --->result:" + str.toString());
+            public void success(LoginReturn loginReturn) {
+                Log.i("llhy", "login dialog --->result:" + loginReturn.toString());
                 isLogining = false;
                 if (LiulianSdkCenter.listener != null) {
-                    LiulianSdkCenter.listener.login(1, str);
-                    Log.i("llhy", "login by phone result:" + str);
+                    LiulianSdkCenter.listener.login(1, loginReturn);
+                    Log.i("llhy", "login by phone result:" + loginReturn);
 
                     // 注册
-                    if (str.isNewRegist()) {
-                        LlhyAdSDK.getInstance().registReport("phone", str.getUname(), str);
+                    if (loginReturn.isNewRegist()) {
+                        LlhyAdSDK.getInstance().registReport("phone", loginReturn.getUname(), loginReturn);
                     }
                     LlhyAdSDK.getInstance().loginReport("loginbyphone");
 
-                    LiulianLoginControl.getInstance().addNewAccount(mContext, str.getUname(), str.getPwd());
+                    LiulianLoginControl.getInstance().addNewAccount(mContext, loginReturn.getUname(), loginReturn.getPwd());
                     dismiss();
                 }
             }
         });
     }
 
-    private void reportToToutiao(String phone) {
-        TTSDKReportUtil.getInstance().loginReport(phone);
+    private void reportToToutiao(String eventName) {
+        TTSDKReportUtil.getInstance().loginReport(eventName);
     }
 
     private void loginByAccount() {
@@ -360,12 +360,12 @@ public class LiulianLoginDialog extends BaseDialogFragment implements View.OnCli
             }
 
             @Override
-            public void success(LoginReturn str) {
-                Log.i("llhy", "login dialog --->result:" + str.toString());
+            public void success(LoginReturn loginReturn) {
+                Log.i("llhy", "login dialog --->result:" + loginReturn.toString());
                 isLogining = false;
                 if (LiulianSdkCenter.listener != null) {
                     LlhyAdSDK.getInstance().loginReport("loginbyaccount");
-                    LiulianSdkCenter.listener.login(1, str);
+                    LiulianSdkCenter.listener.login(1, loginReturn);
                     LiulianLoginControl.getInstance().addNewAccount(mContext, account, pwd);
                     dismiss();
                 }

@@ -459,7 +459,7 @@ public class LiulianPhoneLoginDialog extends BaseDialogFragment implements View.
 	 * it. It always returns false.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == event.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			LiulianSdk.getInstance().exit(getActivity(), new LiulianExitListener() {
 				@Override
 				public void onSuccess() {
