@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -57,14 +58,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
 		mDialog = getDialog();
 		if (mDialog != null) {
 			Window window = mDialog.getWindow();
-			window.setBackgroundDrawable(new ColorDrawable(0));
+			window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			// requestWindowFeature has to run before the content view is added, which is why this
 			// is done before inflating.
 			mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			applyCompat(window);
 		}
 		View view = inflater.inflate(
-				RUtil.getRInfo(mContext, getLayoutId() + "", "layout"),
+				RUtil.getRInfo(mContext, getLayoutId(), "layout"),
 				container);
 		initView(view);
 		return view;
@@ -117,7 +118,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
 	 */
 	private void applyCompat(Window win) {
 		// Fullscreen is applied only on API 19 and later.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			return;
 		}
 		win.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
