@@ -150,8 +150,7 @@ public class KeFuDialog extends BaseDialogFragment implements View.OnClickListen
         webView.getSettings().setJavaScriptEnabled(true);
         webView.requestFocus();
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-        // 0 is LOAD_NO_CACHE in the X5 WebSettings, so the contact page is always fetched fresh.
-        webView.getSettings().setCacheMode(0);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
         webView.getSettings().setSavePassword(false);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
