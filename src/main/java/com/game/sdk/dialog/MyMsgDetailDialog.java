@@ -30,7 +30,7 @@ public class MyMsgDetailDialog extends BaseDialogFragment implements View.OnClic
                 mDialog.getWindow().setLayout((int) (dm.widthPixels * 0.6), dm.heightPixels);
                 getDialog().getWindow().setGravity(Gravity.LEFT);
             } else {
-                mDialog.getWindow().setLayout((int) (dm.widthPixels), (int) (dm.heightPixels * 0.6));
+                mDialog.getWindow().setLayout(dm.widthPixels, (int) (dm.heightPixels * 0.6));
                 getDialog().getWindow().setGravity(Gravity.BOTTOM);
             }
         }

@@ -1,6 +1,7 @@
 package com.game.sdk.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -203,7 +204,7 @@ public class WelfareListDetailDialog extends BaseDialogFragment implements View.
         private LayoutInflater mInflater;
         public WelfareDetailAdapter() {
             super();
-            mInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+            mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (mDatas==null){
                 mDatas=new ArrayList<>();
             }
