@@ -285,8 +285,8 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
 
         } else if (v == llhy_center_binding_phone) {
             //我的福利
-            WelfareListDialog rdfareListDialog = new WelfareListDialog(centerDotListener);
-            rdfareListDialog.show(getFragmentManager(), "welfareListDialog");
+            WelfareListDialog welfareListDialog = new WelfareListDialog(centerDotListener);
+            welfareListDialog.show(getFragmentManager(), "welfareListDialog");
             if (redDotTypeInfo.getWelfare() == 0) {
                 reportRedDotClick(88);
             }
@@ -409,9 +409,9 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         // serverId is sent only when a role with a non-empty server ID is known. An empty
         // LiulianRoleInfo stands in when there is no role, so the request still goes out without
         // it.
-        String roleId = mRoleInfo.getServerID();
-        if (roleId != null && !TextUtils.isEmpty(roleId)) {
-            params.put("serverId", roleId);
+        String serverId = mRoleInfo.getServerID();
+        if (serverId != null && !TextUtils.isEmpty(serverId)) {
+            params.put("serverId", serverId);
         }
         params.put("appid", platFormInfo.getAppId());
         params.put("type", 2);
@@ -430,7 +430,6 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                     redDotTypeInfo = new RedDotTypeInfo();
                     ToastUtils.toastShow(mContext, "获取信息出错");
                 }
-                redDotTypeInfo.getEmail();
                 if (redDotTypeInfo.getOfficialAccount() == 0) {
                     iv_gzh_dot.setVisibility(View.VISIBLE);
                 } else {
