@@ -88,10 +88,10 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
 
     private ImageView mNothingImg;
 
-    private AdapterView.OnItemClickListener itemClickListener1 = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener productClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int pos,
+                                long id) {
             // Dismiss the product dropdown first so the confirm dialog does not open on top of it;
             // pos indexes both productName and productList, which the product list callback fills
             // in the same order.
@@ -216,13 +216,13 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
      * Both record tabs share this loader. Only the URL differs, and each response replaces the
      * previous contents of mDatas.
      */
-    private void getData(final String mainUrl) {
+    private void getData(final String url) {
 
         Map<String,Object> map = new HashMap<>();
         map.put("uid",uid);
         map.put("adid",LiulianSdkCenter.getInstance().getmPlatFormInfo().getSite_Id());
 
-        LiulianLoginControl.getInstance().getMyRewardList(map, mainUrl, new HttpCallBack<List<MyRewardDetial>>() {
+        LiulianLoginControl.getInstance().getMyRewardList(map, url, new HttpCallBack<List<MyRewardDetial>>() {
             @Override
             public void fail(String message) {
                 Log.i("llhy","getMyRewardList-fail-msg:"+message);
@@ -233,7 +233,7 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
             @Override
             public void success(List<MyRewardDetial> t) {
                 // A late reply of the tab left before is dropped.
-                if(!mainUrl.equals(WalletChargeDialog.this.mainUrl)){
+                if(!url.equals(mainUrl)){
                     return;
                 }
                 mProgressbar.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
                     Log.i("llhy","getProductList-success-msg:"+t.toString());
                     mProgressbar.setVisibility(View.GONE);
                     // The old products and names are cleared together so that both lists stay
-                    // aligned by index for itemClickListener1.
+                    // aligned by index for productClickListener.
                     if(productList!=null && productList.size()>0){
                         productList.clear();
                     }
@@ -391,7 +391,7 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
                     }
                     //自定义的pop样式
                     mProductListPop = new SpinerPopWindow<String>(mContext, productName,
-                            itemClickListener1);
+                            productClickListener);
                     mProductListPop
                             .setOnDismissListener(dismissListener);
                     mProductListPop.setWidth(mChargeBtn.getWidth());

@@ -229,7 +229,7 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 
 					// A new popup on each response, sized to the button's current width and
 					// anchored below it.
-					mProductListPop = new SpinerPopWindow<String>(getActivity(), productName, itemClickListener1);
+					mProductListPop = new SpinerPopWindow<String>(getActivity(), productName, productClickListener);
 					mProductListPop.setOnDismissListener(dismissListener);
 					mProductListPop.setWidth(mChargeBtn.getWidth());
 					mProductListPop.showAsDropDown(mChargeBtn);
@@ -238,7 +238,7 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 			});
 		} else if (v == sureBtn) {
 
-			// sureBtn belongs to the confirm dialog built in itemClickListener1 and stays null
+			// sureBtn belongs to the confirm dialog built in productClickListener and stays null
 			// until a product has been picked.
 			mainUrl = BaseService.BaseUrl + "/wallet/chargeGame";
 			LiulianRoleInfo info = LiulianSdkCenter.getInstance().getRoleInfo();
@@ -300,10 +300,10 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 	 * Handles a product pick: stores its name and ID by the shared index, then builds a fresh
 	 * confirm dialog whose sure button routes back to onClick.
 	 */
-	private AdapterView.OnItemClickListener itemClickListener1 = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener productClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 			mProductListPop.dismiss();
 			// 填充数据
 			mChargeBtn.setText(productName.get(position));
