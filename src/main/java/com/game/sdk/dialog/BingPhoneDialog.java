@@ -122,8 +122,8 @@ public class BingPhoneDialog extends BaseDialogFragment implements
                         new HttpCallBack<String>() {
 
                             @Override
-                            public void success(String t) {
-                                showToast(t);
+                            public void success(String msg) {
+                                showToast(msg);
                                 // Dismisses before updating the login info; onDismiss notifies the
                                 // listener before the bind flag and phone are set.
                                 dismiss();

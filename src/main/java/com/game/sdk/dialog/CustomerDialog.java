@@ -172,8 +172,8 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
                 // JSON built below.
                 serviceLink=qq+"&partnerid="+loginReturn.getUid()+"&params=";
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String str = formatter.format(new Date());//获得当前系统时间
-                Logs.log("--------------------"+str);
+                String time = formatter.format(new Date());//获得当前系统时间
+                Logs.log("--------------------"+time);
                 JSONObject params = new JSONObject();
                 params.put("公司名称","示例公司");
                 params.put("账号",loginReturn.getUname());
@@ -183,7 +183,7 @@ public class CustomerDialog extends BaseDialogFragment implements View.OnClickLi
                 params.put("角色等级",roleInfo.getRoleLevel());
                 params.put("分包id",LiulianSdkCenter.getInstance()
                         .getmPlatFormInfo().getAppId());
-                params.put("联系时间",str);
+                params.put("联系时间",time);
                 // JSONObject.put throws JSONException, which the catch below absorbs along with
                 // any other failure; in that case the KeFuDialog is not shown.
                 String data=params.toString();

@@ -32,7 +32,7 @@ public class UserAccountDialog extends BaseDialogFragment implements View.OnClic
 	private Button llhy_user_logout;
 	private LoginReturn mLoginInfo;
 	public interface LogoutCallback{
-		public void success(String str);
+		public void success(String msg);
 		public void fail(String msg);
 	}
 	@Override
@@ -113,12 +113,12 @@ public class UserAccountDialog extends BaseDialogFragment implements View.OnClic
 			userFcmDialog.show(getFragmentManager(), "userfcm");
 		}else if(llhy_user_logout==view){
 			LoadingDialog.showDialogForLoading(getActivity(), "正在注销...");
-			LoginReturn ret = LiulianSdkCenter.getInstance().getLoginInfo();
+			LoginReturn loginInfo = LiulianSdkCenter.getInstance().getLoginInfo();
 			// Both the success and failure callbacks log out locally and close the dialog. Nothing
 			// happens if the SDK listener is null.
-			LiulianLoginControl.getInstance().logout(ret.getUname(), ret.getUid(), new LogoutCallback() {
+			LiulianLoginControl.getInstance().logout(loginInfo.getUname(), loginInfo.getUid(), new LogoutCallback() {
 				@Override
-				public void success(String str) {
+				public void success(String msg) {
 					if(LiulianSdkCenter.getInstance().listener!=null){
 						LiulianSdkCenter.getInstance().listener.logout(1);
 						// listener comes from setListener and must be set before logout. It is not
