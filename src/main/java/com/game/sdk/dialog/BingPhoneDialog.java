@@ -16,6 +16,7 @@ import com.game.sdk.center.LiulianSdkCenter;
 import com.game.sdk.interfaces.LiulianCenterDotListener;
 import com.game.sdk.net.callback.HttpCallBack;
 import com.game.sdk.net.model.LoginReturn;
+import com.game.sdk.util.Constants;
 import com.game.sdk.util.RUtil;
 import com.game.sdk.view.CountDownTimerButton;
 import com.game.sdk.view.LoadingDialog;
@@ -147,7 +148,7 @@ public class BingPhoneDialog extends BaseDialogFragment implements
             // "2" is passed as the code type for this request and must match what the server
             // expects for binding.
             LiulianLoginControl.getInstance().getPhoneCode(phone,
-                    loginInfo.getUname(), "2", new HttpCallBack<String>() {
+                    loginInfo.getUname(), Constants.CODE_TYPE.BIND_PHONE_CODE, new HttpCallBack<String>() {
 
                         @Override
                         public void success(String result) {

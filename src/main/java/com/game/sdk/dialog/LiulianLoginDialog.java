@@ -28,6 +28,7 @@ import com.game.sdk.net.callback.HttpCallBack;
 import com.game.sdk.net.model.LoginReturn;
 import com.game.sdk.sdk.LlhyAdSDK;
 import com.game.sdk.sdk.TTSDKReportUtil;
+import com.game.sdk.util.Constants;
 import com.game.sdk.util.RUtil;
 import com.game.sdk.view.CountDownTimerButton;
 import com.game.sdk.view.LoadingDialog;
@@ -227,7 +228,7 @@ public class LiulianLoginDialog extends BaseDialogFragment implements View.OnCli
                 return;
             }
             LoadingDialog.showDialogForLoading(getActivity(), "请求中...");
-            LiulianLoginControl.getInstance().getPhoneCode(phone, "", "1", new HttpCallBack<String>() {
+            LiulianLoginControl.getInstance().getPhoneCode(phone, "", Constants.CODE_TYPE.LOGIN_PHONE_CODE, new HttpCallBack<String>() {
 
                 @Override
                 public void fail(String msg) {
