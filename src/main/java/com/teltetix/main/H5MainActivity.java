@@ -144,7 +144,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onSystemUiVisibilityChange(int visibility) {
 				int uiOptions;
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
 							| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION  // hide nav bar
@@ -164,7 +164,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 
 	public void requestPower() {
 		//判断当前Android版本>=Android 6.0
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			//检查是否有某个权限
 			int checkCallPhonePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
 			if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
@@ -318,7 +318,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.requestFocus();
 		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-		webView.getSettings().setCacheMode(0);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
 		webView.getSettings().setSavePassword(false);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setAllowFileAccess(true);

@@ -28,7 +28,7 @@ public class PermissionsUtil {
 	}
 
 	public void chekPermissions(Activity activity, String[] permissions, IPermissionsResult permissionsResult) {
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			permissionsResult.passPermissons();
 			return;
 		}

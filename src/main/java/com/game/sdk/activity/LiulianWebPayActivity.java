@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -79,7 +80,7 @@ public class LiulianWebPayActivity extends Activity {
         // 开启 DOM storage API 功能
         mWebView.getSettings().setDomStorageEnabled(true);//开启
 
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         // Only the alipay type gets an orientation-specific background; the wx branch keeps the
         // transparent background set just above.
         if(mPayType.equals(PAY_TYPE_ALIPAY)){

@@ -5,6 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -799,16 +800,16 @@ public class LiulianSdkCenter implements ISdkInterface {
             String permission = permissions[i];
             int status = grantResults[i];
             Log.i(TAG, permission + "----" + status);
-            if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE") && status == 0) {
+            if (permission.equals("android.permission.WRITE_EXTERNAL_STORAGE") && status == PackageManager.PERMISSION_GRANTED) {
                 mDeviceParam = LiulianUtil.getDeviceInfo(mContext);
                 Log.i(TAG, "sdk-->permission" + permission);
             }
-            if (permission.equals("android.permission.READ_PHONE_STATE") && status == 0) {
+            if (permission.equals("android.permission.READ_PHONE_STATE") && status == PackageManager.PERMISSION_GRANTED) {
                 mDeviceParam = LiulianUtil.getDeviceInfo(mContext);
                 Log.i(TAG, "sdk-->permission" + permission);
             }
         }
-        if (requestCode == 1024) { // 广告 SDK 的权限请求
+        if (requestCode == LlhyAdSDK.PERMISSIONCODE) { // 广告 SDK 的权限请求
             LlhyAdSDK.getInstance().onRequestPermissionsResult(activity, grantResults);
         }
 

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import com.game.sdk.dialog.UserCenterDialog;
 import com.game.sdk.entity.LiulianRoleInfo;
 import com.game.sdk.net.model.LoginReturn;
+import com.game.sdk.util.Constants;
 import com.game.sdk.util.LiulianUtil;
 import com.game.sdk.util.RUtil;
 import com.game.sdk.util.common.SPUtils;
@@ -125,7 +126,7 @@ public class FloatView extends PopupWindow {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1001:
+                case Constants.HANDLER_FLOAT_SMALL:
                     // The Handler is created on the thread that built FloatView, so runOnUiThread
                     // guarantees the view calls happen on the UI thread. setIsFloatSmall and
                     // startTimer below run before this Runnable, not after it.
@@ -151,15 +152,15 @@ public class FloatView extends PopupWindow {
                     FloatViewOntouch.getInstance().setIsFloatSmall(false);
                     startTimer();
                     break;
-                case 1002:
+                case Constants.HANDLER_POSITION_RIGHT:
                     isPopInRight = true;
                     startTimer();
                     break;
-                case 1003:
+                case Constants.HANDLER_POSITION_LEFT:
                     isPopInRight = false;
                     startTimer();
                     break;
-                case 1004:
+                case Constants.HANDLER_FLOAT_MOVE:
                     cancelTimer();
                     break;
             }

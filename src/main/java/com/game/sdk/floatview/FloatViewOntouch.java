@@ -2,6 +2,7 @@ package com.game.sdk.floatview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
@@ -9,6 +10,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.game.sdk.util.Constants;
 import com.game.sdk.util.LiulianUtil;
 import com.game.sdk.util.NotchScreenUtil;
 import com.game.sdk.util.RomUtil;
@@ -76,14 +78,14 @@ public class FloatViewOntouch implements View.OnTouchListener {
             if (location[0] < ((int) LiulianUtil.getScreenWidth(mContext)) >> 1) {
                 mScreenX = 0;
                 mFloatLayout.update(0, mScreenY, -1, -1);
-                msg.what = 1003;// 说明在屏幕左侧
+                msg.what = Constants.HANDLER_POSITION_LEFT;// 说明在屏幕左侧
             } else {
                 mFloatLayout.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
                 mScreenX = (int) LiulianUtil.getScreenWidth(mContext) - mFloatLayout.getContentView().getWidth();
                 // When docked right, the content is measured first so the popup ends flush with
                 // the right edge.
                 mFloatLayout.update(((int) LiulianUtil.getScreenWidth(mContext)) - mFloatLayout.getContentView().getWidth(), mScreenY, -1, -1);
-                msg.what = 1002;
+                msg.what = Constants.HANDLER_POSITION_RIGHT;
             }
         }
         return msg;
@@ -106,7 +108,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                     lastX = (int) event.getRawX();
                     lastY = (int) event.getRawY();
                     Message message = mHander.obtainMessage();
-                    message.what = 1001;
+                    message.what = Constants.HANDLER_FLOAT_SMALL;
                     message.obj = false;
                     mHander.sendMessage(message);
                     mIsSendMsg = false;
@@ -127,7 +129,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // happens only once per arming.
                 if (mIsStartTimer) {
                     Message message = mHander.obtainMessage();
-                    message.what = 1004;
+                    message.what = Constants.HANDLER_FLOAT_MOVE;
                     mHander.sendMessage(message);
                     mIsStartTimer = false;
                 }
@@ -227,7 +229,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // The mContext cast requires the context passed to setTwFloatViewOntouch to be an
             // Activity.
-            if (SystemUtil.getScreenOrivation((Activity) mContext) == 0) {
+            if (SystemUtil.getScreenOrivation((Activity) mContext) == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 mFloatLayout.getContentView().getLocationOnScreen(location);
                 if (RomUtil.isMiui() || (NotchScreenUtil.hasNotchInScreen(mContext) && location[1] > NotchScreenUtil.getNotchSize(mContext))) {
                     // 获作用于整个屏幕的坐标

@@ -297,7 +297,7 @@ public class GdtSdkReportUtil implements IReport{
             lackedPermission.toArray(requestPermissions);
             // The request code is 1024. OnRequestPermissionsResult does not check it, so the
             // caller must route only this request's results there.
-            ActivityCompat.requestPermissions(activity, requestPermissions, 1024);
+            ActivityCompat.requestPermissions(activity, requestPermissions, LlhyAdSDK.PERMISSIONCODE);
         }
     }
 
