@@ -197,11 +197,11 @@ public class KSSdkReportUtil implements IReport {
         if (info.getDataType() == 2) {
             TurboAgent.onGameCreateRole(info.getRoleName());
         } else if (info.getDataType() == 4) {
-            int parseInt = -1;
+            int level = -1;
             try {
                 // A level that is not an integer is dropped without reporting.
-                parseInt = Integer.parseInt(info.getRoleLevel());
-                TurboAgent.onGameUpgradeRole(parseInt);
+                level = Integer.parseInt(info.getRoleLevel());
+                TurboAgent.onGameUpgradeRole(level);
             } catch (Exception e) {
 
             }
@@ -209,9 +209,9 @@ public class KSSdkReportUtil implements IReport {
     }
 
     /**
-     * Logs only; orderType is not used and no event reaches the agent.
+     * Logs only; price is not used and no event reaches the agent.
      */
-    public void getOrderReport(int orderType) {
+    public void getOrderReport(int price) {
         if (isInit == false) {
             return;
         }

@@ -87,11 +87,11 @@ public class LlhyAdSDK {
     }
 
     /**
-     * orderNo goes only to Gdt and orderType only to Kuaishou.
+     * orderNo goes only to Gdt and price only to Kuaishou.
      */
-    public void getOrderReport(String orderNo, int orderType) {
+    public void getOrderReport(String orderNo, int price) {
         GdtSdkReportUtil.getInstance().getOrderReport(orderNo);
-        KSSdkReportUtil.getInstance().getOrderReport(orderType);
+        KSSdkReportUtil.getInstance().getOrderReport(price);
 
     }
 
