@@ -166,8 +166,8 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 		//判断当前Android版本>=Android 6.0
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			//检查是否有某个权限
-			int checkCallPhonePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
-			if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+			int readPhoneStatePermission = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_PHONE_STATE);
+			if (readPhoneStatePermission != PackageManager.PERMISSION_GRANTED) {
 				Log.e("permission", "动态申请");
 				//申请手机权限
 				ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -223,12 +223,12 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onLogoutResult(int arg0) {
+			public void onLogoutResult(int code) {
 				Log.i("llhy", "logout success");
 				/**
 				 * 4001：注销后重新显示背景并返回登录
 				 */
-				if (arg0==4001) {
+				if (code==4001) {
 					isLogout = true;
 					
 					showBackground();
@@ -239,8 +239,6 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onLoginResult(int state, LiuLianUser user) {
 				if(state == 2001){
-					String userId = user.getUserID();
-
 					String urlstr = BaseService.URL+"/";
 					String url = urlstr + "game/login?uid=" +  user.getUserID() +
 							"&uname=" + user.getUserName() +
@@ -353,7 +351,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			public void onPageFinished(WebView arg0, String arg1) {
+			public void onPageFinished(WebView view, String url) {
 				H5MainActivity.this.runOnUiThread(new Runnable() {
 
 					@Override
@@ -366,7 +364,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 						}
 					}
 				});
-				super.onPageFinished(arg0, arg1);
+				super.onPageFinished(view, url);
 			}
 		});
 		WebChromeClient wvcc = new WebChromeClient() {
@@ -578,11 +576,11 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 
 	/***
 	 * 判断字符串是否为空
-	 * @param mContext 待判断的字符串
+	 * @param str 待判断的字符串
 	 * @return 为null、空串或"null"时返回true
 	 */
-	public boolean isEnptyStr(String mContext) {
-		if (mContext == null || TextUtils.isEmpty(mContext) || mContext.equalsIgnoreCase("null")) {
+	public boolean isEnptyStr(String str) {
+		if (str == null || TextUtils.isEmpty(str) || str.equalsIgnoreCase("null")) {
 			return true;
 		}
 		return false;
