@@ -357,8 +357,8 @@ public class LiulianSdkCenter implements ISdkInterface {
      * check app update
      */
     private void checkSdkUpdate(Activity activity) {
-        String channel_code = SystemUtil.getVersion(activity);
-        systemService.checkUpdate(channel_code, new HttpCallBack<UpdateInfo>() {
+        String version = SystemUtil.getVersion(activity);
+        systemService.checkUpdate(version, new HttpCallBack<UpdateInfo>() {
             @Override
             public void fail(String message) {
                 mSdkCallBack.onInitResult(1001);

@@ -152,12 +152,12 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 // minus its own height. A y smaller than half the height snaps to 0.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     mFloatLayout.getContentView().measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                    int hei = mFloatLayout.getContentView().getHeight() / 2;
-                    if (my < hei) {
+                    int halfHeight = mFloatLayout.getContentView().getHeight() / 2;
+                    if (my < halfHeight) {
                         my = 0;
                     }
-                    if (my > LiulianUtil.getScreenHeight(mContext) - 2 * hei) {
-                        my = (int) (LiulianUtil.getScreenHeight(mContext) - 2 * hei);
+                    if (my > LiulianUtil.getScreenHeight(mContext) - 2 * halfHeight) {
+                        my = (int) (LiulianUtil.getScreenHeight(mContext) - 2 * halfHeight);
                     }
                 }
                 mFloatLayout.update(mx, my, -1, -1);

@@ -42,14 +42,14 @@ public class SystemService extends BaseService {
         Log.d("llhy", "activateReport-" + isReport);
         // A directory on external storage, named from a hash of the package name, marks the app as
         // already activated; it outlives app data clears.
-        File isAPPFirst = new File(Environment.getExternalStorageDirectory(),
+        File activatedMarker = new File(Environment.getExternalStorageDirectory(),
                 "llhy" + MD5.getMD5String(activity.getPackageName() + ""));
-        Log.d("llhy", "activateReport-" + isAPPFirst.getName() + ";" + isAPPFirst.exists());
+        Log.d("llhy", "activateReport-" + activatedMarker.getName() + ";" + activatedMarker.exists());
         // Skipped while offline, so the report is retried on a later launch.
-        if (!isReport && !isAPPFirst.exists() && CommonUtil.isNetWorkAvailable(activity)) {
+        if (!isReport && !activatedMarker.exists() && CommonUtil.isNetWorkAvailable(activity)) {
             Log.i("llhy", "-----------activateReport----------------");
             // Created before the request finishes, so a failed request is not retried.
-            isAPPFirst.mkdirs();
+            activatedMarker.mkdirs();
             SPUtils.put(activity, "liuliansdk.xml", "isActivate", true);
             new Thread(new Runnable() {
                 @Override
