@@ -36,7 +36,6 @@ import com.game.sdk.okhttp.OKHttpUtils;
 import com.game.sdk.okhttp.ResultCallback;
 import com.game.sdk.util.Logs;
 import com.game.sdk.util.common.SPUtils;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -557,7 +556,6 @@ public class LiulianLoginControl {
             @Override
             public void httpSuccess(BaseModel<List<LiulianGiftInfo>> o) {
                 Log.i("llhy", "result:" + o);
-                Gson gson=new Gson();
                 callBack.success(o.getData());
 
             }
@@ -623,7 +621,6 @@ public class LiulianLoginControl {
      * @param callback
      */
     public void getNoticInfo(final HttpCallBack<List<SdkNews>> callback){
-        Map<String,String> map=new HashMap<>();
         OKHttpUtils.getInstance().doAsyncGet(BaseService.BaseUrl+"/sdk/news", new ResultCallback<BaseModel<List<SdkNews >>>() {
 
             @Override

@@ -264,7 +264,7 @@ public class LiulianSdkCenter implements ISdkInterface {
         mPlatFormInfo.setAppId(CommonUtil.getIntFromMateData(activity, "LLHY_APP_ID"));
         mPlatFormInfo.setAppKey(CommonUtil.getStringFromMateData(activity, "LLHY_APP_KEY"));
         this.mPlatFormInfo = mPlatFormInfo;
-        Log.i(TAG, "the platformInfo:" + String.valueOf(this.mPlatFormInfo.toString()));
+        Log.i(TAG, "the platformInfo:" + this.mPlatFormInfo);
 
         HttpUtility.httpContext = activity;
         if (getmDeviceParam() == null) {

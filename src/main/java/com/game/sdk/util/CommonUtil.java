@@ -55,9 +55,8 @@ public class CommonUtil {
 			String result = new String(buffer, "UTF-8");
 			// A file without "-" or with non-digits throws an unchecked exception, which the
 			// IOException catch does not handle.
-			int agentId = Integer.parseInt(result.substring(0,
+			return Integer.parseInt(result.substring(0,
 					result.indexOf("-")));
-			return agentId;
 		} catch (IOException e) {
 		}
 		// Default agent id when the asset cannot be opened.
@@ -81,9 +80,8 @@ public class CommonUtil {
 			is.close();
 
 			String result = new String(buffer, "UTF-8");
-			int id = Integer.parseInt(result.substring(
+			return Integer.parseInt(result.substring(
 					result.indexOf("-") + 1, result.length()).trim());
-			return id;
 		} catch (IOException e) {
 		}
 		// Default site id when the asset cannot be opened.
@@ -100,8 +98,7 @@ public class CommonUtil {
 			is.read(buffer);
 			is.close();
 
-			String result = new String(buffer, "UTF-8");
-			return result;
+			return new String(buffer, "UTF-8");
 		} catch (IOException e) {
 			Log.e(TAG, "get assets ini exception.");
 		}

@@ -36,8 +36,7 @@ public class LiulianUtil {
      * @return
      */
     public static String getPayCustomerPhone(Context context) {
-        String phone = Constants.HOTLINE;
-        return phone;
+        return Constants.HOTLINE;
     }
     
     public static DeviceParameter getDeviceInfo(Context context) {

@@ -191,8 +191,6 @@ public class SystemService extends BaseService {
     }
 
     public void getAgreementFormServer(final HttpCallBack<LiulianAgreementActivity.AgreeMentContent> callback) {
-        // Unused; the agreement is fetched by GET with no parameters.
-        Map<String, Object> par = new HashMap<String, Object>();
         OKHttpUtils.getInstance().doAsyncGet(BaseUrl + USER_AGREEMENTURL, new ResultCallback<BaseModel<LiulianAgreementActivity.AgreeMentContent>>() {
 
             @Override
