@@ -124,8 +124,7 @@ public class AQYSdkReportUtil {
             QiLinTrans.uploadTrans("register", jsonObject);
             Log.i(TAG, "爱奇艺注册上报成功");
             // The server report is sent whether or not uploadTrans succeeded, and it uses the
-            // caller's loginReturn, while the uid still comes from the center's current login
-            // info.
+            // caller's loginReturn for the uid as well.
             new Thread(new Runnable() {
                 @Override
                 public void run() {

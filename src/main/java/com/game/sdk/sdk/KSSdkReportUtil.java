@@ -131,8 +131,8 @@ public class KSSdkReportUtil implements IReport {
         if (isInit == false) {
             return;
         }
-        // Unlike the other reporters, this runs on the calling thread with no catch, so a null
-        // login info or platform info throws to the caller.
+        // This runs on the calling thread with no catch, so a null login info or platform info
+        // throws to the caller.
         LoginReturn loginInfo = LiulianSdkCenter.getInstance().getLoginInfo();
         Map map = new HashMap<>();
         map.put("uid", loginInfo.getUid());

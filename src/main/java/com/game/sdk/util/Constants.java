@@ -17,8 +17,8 @@ public class Constants {
 	//历史账号存储的个数
 	public static final int HISTORY_ACCOUNT_NUM = 5;
 	/**
-	 * Handler message codes; they only need to differ from each other and from other what values
-	 * on the same Handler.
+	 * Handler message codes; they only need to differ from each other and from any other message
+	 * code on the same Handler.
 	 */
 	public static final int HANDLER_FLOAT_SMALL = 0x3e9;
 	public static final int HANDLER_POSITION_LEFT = 0x3eb;

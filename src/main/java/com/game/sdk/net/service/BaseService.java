@@ -1,7 +1,7 @@
 package com.game.sdk.net.service;
 
 /**
- * Holds the endpoint paths; every request joins BaseUrl with one of these paths.
+ * Holds the request hosts (URL, and BaseUrl under it) and the endpoint paths joined to them.
  */
 public class BaseService {
 
