@@ -125,11 +125,11 @@ public class SystemService extends BaseService {
         OKHttpUtils.getInstance().doPost(map, BaseUrl + UPDATE_URL, new ResultCallback<BaseModel<UpdateInfo>>() {
 
             @Override
-            public void httpSuccess(BaseModel<UpdateInfo> bs) {
-                String data = bs.toString();
+            public void httpSuccess(BaseModel<UpdateInfo> model) {
+                String data = model.toString();
                 Log.i("llhy", "checkUpdate-->result:" + data);
                 // Hands over data, which may be null if the response carried none.
-                callBack.success(bs.getData());
+                callBack.success(model.getData());
             }
 
             @Override
@@ -145,13 +145,13 @@ public class SystemService extends BaseService {
         OKHttpUtils.getInstance().doPost(par, BaseUrl + CUSTOMER_URL, new ResultCallback<BaseModel<List<CustomerReturn.Customer>>>() {
 
             @Override
-            public void httpSuccess(BaseModel<List<CustomerReturn.Customer>> bs) {
-                String data = bs.toString();
+            public void httpSuccess(BaseModel<List<CustomerReturn.Customer>> model) {
+                String data = model.toString();
                 Log.i("llhy", "getCustomerFormServer-->result:" + data);
                 CustomerReturn result = new CustomerReturn();
                 // A response without a data list gives an empty list.
-                if (bs.getData() != null) {
-                    result.getData().addAll(bs.getData());
+                if (model.getData() != null) {
+                    result.getData().addAll(model.getData());
                 }
                 callback.success(result);
             }
@@ -175,9 +175,9 @@ public class SystemService extends BaseService {
         Log.i("llhy", "param:" + params);
         OKHttpUtils.getInstance().doPost(params, BaseUrl + GAME_CENTER_LOGIN_URL, new ResultCallback<BaseModel<GameCenterLoginInfo>>() {
             @Override
-            public void httpSuccess(BaseModel<GameCenterLoginInfo> bs) {
-                Log.i("llhy", "loginByAccount-->success:" + bs);
-                callBack.success(bs.getData());
+            public void httpSuccess(BaseModel<GameCenterLoginInfo> model) {
+                Log.i("llhy", "loginByAccount-->success:" + model);
+                callBack.success(model.getData());
             }
 
             @Override
@@ -194,10 +194,10 @@ public class SystemService extends BaseService {
         OKHttpUtils.getInstance().doAsyncGet(BaseUrl + USER_AGREEMENTURL, new ResultCallback<BaseModel<LiulianAgreementActivity.AgreeMentContent>>() {
 
             @Override
-            public void httpSuccess(BaseModel<LiulianAgreementActivity.AgreeMentContent> bs) {
-                String data = bs.toString();
+            public void httpSuccess(BaseModel<LiulianAgreementActivity.AgreeMentContent> model) {
+                String data = model.toString();
                 Log.i("llhy", "getAgreementFormServer-->result:" + data);
-                callback.success(bs.getData());
+                callback.success(model.getData());
             }
 
             @Override
