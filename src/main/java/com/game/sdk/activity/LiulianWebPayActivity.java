@@ -44,7 +44,7 @@ public class LiulianWebPayActivity extends Activity {
     public final String PAY_ALIPAY = "alipays://";
     private final String PAY_WX = "weixin:";
 
-    private String mPayth;
+    private String mPayUrl;
     private String mOrderId;
     private String mPayType;
 
@@ -63,7 +63,7 @@ public class LiulianWebPayActivity extends Activity {
         Intent intent = getIntent();
         // The intent is expected to carry all three extras; a missing payType reaches initview as
         // null, where mPayType.equals would throw.
-        mPayth = intent.getStringExtra(PAY_URL);
+        mPayUrl = intent.getStringExtra(PAY_URL);
         mOrderId = intent.getStringExtra(ORDER_ID);
         mPayType = intent.getStringExtra(PAY_TYPE);
     }
@@ -112,17 +112,17 @@ public class LiulianWebPayActivity extends Activity {
         if(TextUtils.isEmpty(BaseService.URL)){
             BaseService.URL = "https://api.gamesdk.example";
         }
-        if(mPayth!=null){
+        if(mPayUrl!=null){
             // Pages whose URL holds "prepay_id=wx" are loaded with the service host as Referer;
             // the other pages are loaded without extra headers. A null URL loads nothing and
             // leaves the blank WebView showing.
-            if(mPayth.contains("prepay_id=wx")){
+            if(mPayUrl.contains("prepay_id=wx")){
                 Map<String, String> extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("Referer", BaseService.URL);
-                mWebView.loadUrl(mPayth, extraHeaders);
+                mWebView.loadUrl(mPayUrl, extraHeaders);
             }else{
-                Log.i(TAG, mPayth);
-                mWebView.loadUrl(mPayth);
+                Log.i(TAG, mPayUrl);
+                mWebView.loadUrl(mPayUrl);
             }
         }
     }
