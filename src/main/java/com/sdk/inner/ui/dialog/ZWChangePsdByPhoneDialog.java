@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -97,7 +98,7 @@ public class ZWChangePsdByPhoneDialog extends Dialog implements android.view.Vie
         findViewById(ResourceUtil.getIdResIDByName(this.getContext(), "submit"))
                 .setOnClickListener(this);
 
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
         refreshAuthMsg(null, true);
 

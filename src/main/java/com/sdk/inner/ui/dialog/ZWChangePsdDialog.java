@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -67,7 +68,7 @@ public class ZWChangePsdDialog extends Dialog implements View.OnClickListener {
         findViewById(ResourceUtil.getIdResIDByName(this.getContext(), "submit"))
                 .setOnClickListener(this);
 
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
 
 

@@ -10,6 +10,7 @@ import com.sdk.inner.base.BaseInfo;
 import com.sdk.inner.log.LogUtil;
 import com.sdk.inner.maneger.FloatMessageManager;
 import com.sdk.inner.platform.ControlCenter;
+import com.sdk.inner.ui.dialog.FloatHomeDialog;
 import com.sdk.inner.utils.CommonFunctionUtils;
 
 /**
@@ -88,9 +89,9 @@ public class FloatWindowManager {
         final BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
         // The red point turns on while the stored counter is below 3, the stored flag is true, or
         // unread messages exist; all keys are scoped to the current user from getU().
-        int isBindSize = CommonFunctionUtils.getIntKeyForValue(mContext, "BINGPHONE_COUNTER" + baseInfo.login.getU());
+        int isBindSize = CommonFunctionUtils.getIntKeyForValue(mContext, FloatHomeDialog.BINGPHONE_COUNTER + baseInfo.login.getU());
         int allSize = FloatMessageManager.getInstance().getNewMessageSize();
-        boolean gzhState = CommonFunctionUtils.getStringKeyForBoolValue(mContext, "WX_GONGZHONGHAO" + baseInfo.login.getU());
+        boolean gzhState = CommonFunctionUtils.getStringKeyForBoolValue(mContext, FloatHomeDialog.WX_GONGZHONGHAO + baseInfo.login.getU());
         LogUtil.d("红点状态：gzhstate=" + gzhState + " bindState=" + isBindSize + " newMessageSize=" + allSize);
         // Example: counter 3, flag false and 0 new messages give no red point; counter 2 alone is
         // enough to show it.

@@ -548,7 +548,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
         // Must be paired with cancelTip; adding again while tripIsAdded is true throws.
         mWM.addView(mTripView, mTipParams);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ObjectAnimator translationX = ObjectAnimator.ofFloat(mTripView, "translationX", new float[]{0, 30, 0, 20, 0});
             translationX.setDuration(5000);
             translationX.setInterpolator(new BounceInterpolator());

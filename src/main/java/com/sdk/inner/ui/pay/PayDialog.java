@@ -3,6 +3,7 @@ package com.sdk.inner.ui.pay;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 	public PayDialog(Context context, ArrayList<PayChannelBean> payChannels) {
 		super(context);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0)); 
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		mContext = context;
 		mChannels=payChannels;
 		// Both fields point to the same list as the caller passed in, so sorting here reorders the
@@ -242,7 +243,7 @@ public class PayDialog extends Dialog implements View.OnClickListener {
 		LogUtil.e("pay dialog onWindowFocusChanged:" + hasFocus);
 		//隐藏虚拟按键
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if (hasFocus) {  
 				getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
 						| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
