@@ -127,8 +127,7 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
             dismiss();
         }
         if (v.getId() == ResourceUtil.getIdResIDByName(getContext(), "dialog_layout_forget_pass_txt")) {
-            Intent intent;
-            intent = new Intent(mContext, SobotMainActivity.class);
+            Intent intent = new Intent(mContext, SobotMainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mContext.startActivity(intent);
         }

@@ -63,11 +63,7 @@ public class ZWChangePsdByPhoneDialog extends Dialog implements android.view.Vie
                 this.getContext(), "submit")) {
             doResetPass();
         } else if (v.getId() == ResourceUtil.getIdResIDByName(this.getContext(), "btn_get_code")) {
-            String mPwdOld = mEtPwd.getText().toString().trim();
             String phone = mEtPhone.getText().toString().trim();
-            String code = mEtCode.getText().toString().trim();
-
-            String phoneNum = ControlCenter.getInstance().getBaseInfo().phoneNum;
             if (!PhoneUtils.isChinaPhoneLegal(phone)) {
                 Toast.makeText(mContext, "手机号不正确", Toast.LENGTH_SHORT).show();
                 return;

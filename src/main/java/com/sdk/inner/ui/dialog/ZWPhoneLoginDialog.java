@@ -287,11 +287,10 @@ public class ZWPhoneLoginDialog extends Dialog implements android.view.View.OnCl
 			if ((currentTime - uiState.timeAuth) <= timerLen)
 				return;
 			uiState.timeAuth = currentTime;
-			final String phoneStr = phone;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					final String result = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phoneStr);
+					final String result = ControlCenter.getInstance().getmLoginService().sendAuthMsg(phone);
 					errorMsg = "连接服务器失败";
 					if (!TextUtils.isEmpty(result)) {
 						try {

@@ -139,8 +139,7 @@ public class ZWRegDialog extends Dialog  implements android.view.View.OnClickLis
 			// is then rejected.
 			baseInfo.regName = theAcount;
 
-        	String errString;
-			errString = checkInput(theAcount, thePsd);
+        	String errString = checkInput(theAcount, thePsd);
 
 			if (null != errString) {
 				Toast toast = Toast.makeText(mContext, errString, Toast.LENGTH_SHORT);

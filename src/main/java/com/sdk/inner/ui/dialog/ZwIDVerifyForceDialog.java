@@ -91,7 +91,6 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
         // Wrap-content, unlike the bottom sheet variant, so the layout sizes the dialog itself.
         getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        Drawable drawable = mTrueName.getCompoundDrawables()[1];
         baseInfo = ControlCenter.getInstance().getBaseInfo();
 
         // Registers this as the current forced dialog; onStop clears the reference again.

@@ -1,7 +1,6 @@
 package com.sdk.inner.ui.login;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -72,9 +71,9 @@ public class VerificationDialog extends BaseDialog {
 		ImageView imageView = new ImageView( mContext);
 		// Width is mHeight*0.3/0.8, i.e. 0.375 of the height; with mHeight 800 that is 300 px.
 		LinearLayout.LayoutParams ivLp = new LinearLayout.LayoutParams((int)(mHeight*0.3/0.8), LinearLayout.LayoutParams.MATCH_PARENT);
-		imageView.setImageBitmap((Bitmap) uiState.getResMap().get("game_flag"));
+		imageView.setImageBitmap(uiState.getResMap().get("game_flag"));
 		// Replaces the bitmap set on the line above with a drawable of the same resource.
-		imageView.setImageDrawable(new BitmapDrawable((Bitmap) uiState.getResMap().get("game_flag")));
+		imageView.setImageDrawable(new BitmapDrawable(uiState.getResMap().get("game_flag")));
 		imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 		//----提示语布局-------------------
@@ -90,7 +89,7 @@ public class VerificationDialog extends BaseDialog {
 		ImageView tips = new ImageView( mContext);
 		tips.setPadding(0, 0, 0, 0);
 		LinearLayout.LayoutParams tipsLp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		tips.setImageBitmap((Bitmap) uiState.getResMap().get("game_text_verification"));
+		tips.setImageBitmap(uiState.getResMap().get("game_text_verification"));
 		tips.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		
 		Button button = new Button(mContext);
