@@ -255,17 +255,17 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
             ControlCenter.getInstance().mRedPackRedPoint = false;
             setRedPointState();
 
-            RedPackService red = new RedPackService();
-            String self_gambit = red.getActivityIndex();
+            RedPackService redPackService = new RedPackService();
+            String indexResult = redPackService.getActivityIndex();
             try {
-                JSONObject jb = new JSONObject(self_gambit);
-                JSONObject state = jb.optJSONObject("state");
+                JSONObject indexJson = new JSONObject(indexResult);
+                JSONObject state = indexJson.optJSONObject("state");
                 // Only code 1 continues to the data block. Any other code shows the server's msg
                 // text as a toast.
                 int code = state.getInt("code");
                 Toast toast = null;
                 if (code == 1) {
-                    JSONObject redPack_data = jb.optJSONObject("data");
+                    JSONObject redPack_data = indexJson.optJSONObject("data");
                     String isAllow = redPack_data.getString("is_allow");
                     String index = redPack_data.getString("index");
                     // The index value is prefixed with "https:", so it is expected to start with
@@ -289,7 +289,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
                     }
                 } else {
 
-                    String msg = jb.optJSONObject("state").optString("msg");
+                    String msg = indexJson.optJSONObject("state").optString("msg");
                     toast = Toast.makeText(mContext, msg, Toast.LENGTH_SHORT);
                 }
                 toast.show();

@@ -143,16 +143,16 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
         String readMessageIdsCache = FloatMessageManager.getInstance().getReadMessageIdsCache();
 
         // Works on a copy, so the loop indexes the original list while the copy is reordered.
-        ArrayList<NewsBean> redayMessageT = new ArrayList<>(newsList);
+        ArrayList<NewsBean> rankedList = new ArrayList<>(newsList);
 
         for (int i = 0; i < newsList.size(); i++) {
             NewsBean newsBean = newsList.get(i);
             if (("*" + readMessageIdsCache).contains("*" + newsBean.getId() + "*")) {
-                redayMessageT.remove(newsBean);
-                redayMessageT.add(newsBean);
+                rankedList.remove(newsBean);
+                rankedList.add(newsBean);
             }
         }
-        FloatMessageManager.getInstance().setNewsList(redayMessageT);
+        FloatMessageManager.getInstance().setNewsList(rankedList);
 
     }
 

@@ -182,22 +182,22 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
     }
 
     private void do_login() {
-        String a = mAcount.getText().toString().trim();
-        String p = mPsd.getText().toString().trim();
-        boolean checkPwdResult = checkLoginInputText(a, p);
+        String account = mAcount.getText().toString().trim();
+        String password = mPsd.getText().toString().trim();
+        boolean checkPwdResult = checkLoginInputText(account, password);
         if (checkPwdResult) {
-            ControlUI.getInstance().doLoadingLogin(a, p);
+            ControlUI.getInstance().doLoadingLogin(account, password);
         }
     }
 
     /**
      * 判断登录时的文本输入信息是否符合规则
      */
-    public boolean checkLoginInputText(String a, String p) {
-        if (a == null || a.length() < 4) {
+    public boolean checkLoginInputText(String account, String password) {
+        if (account == null || account.length() < 4) {
             Toast.makeText(mContext, "账号应为4–20个数字，字母或下划线", Toast.LENGTH_SHORT).show();
             return false;
-        } else if (p == null || p.length() < 4) {
+        } else if (password == null || password.length() < 4) {
             Toast.makeText(mContext, "密码应至少为4个字符，区分大小写", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -271,12 +271,12 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
                 mAdapter = new LoginHistoryAdapter();
             }
             mListView = new ListView(mContext);
-            GradientDrawable redDrawable = new GradientDrawable();
-            redDrawable.setColor(0xfaffffff);// 填充色
-            redDrawable.setCornerRadii(new float[]{0, 0, 0, 0, 15, 15, 15, 15});
-            redDrawable.setStroke(1, 0xffd2d2d2);// 边框粗细和颜色
+            GradientDrawable listBackground = new GradientDrawable();
+            listBackground.setColor(0xfaffffff);// 填充色
+            listBackground.setCornerRadii(new float[]{0, 0, 0, 0, 15, 15, 15, 15});
+            listBackground.setStroke(1, 0xffd2d2d2);// 边框粗细和颜色
 
-            mListView.setBackground(redDrawable);
+            mListView.setBackground(listBackground);
             mListView.setDivider(new ColorDrawable(0xffc0c3c4));
             mListView.setDividerHeight(1);
             pop = new PopupWindow(mListView, mAcount.getWidth(), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -343,12 +343,12 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
                 return convertView;
             }
             // 列表按最近登录在前的顺序倒序显示
-            int size = baseInfo.loginList.size() - 1;
-            if (baseInfo.loginList.get(size - position) == null) {
+            int lastIndex = baseInfo.loginList.size() - 1;
+            if (baseInfo.loginList.get(lastIndex - position) == null) {
                 return null;
             }
-            final String name = baseInfo.loginList.get(size - position).getU();
-            final String password = baseInfo.loginList.get(size - position).getP();
+            final String name = baseInfo.loginList.get(lastIndex - position).getU();
+            final String password = baseInfo.loginList.get(lastIndex - position).getP();
             convertView.setId(position);
             holder.setId(position);
             holder.account_tv.setText(name);

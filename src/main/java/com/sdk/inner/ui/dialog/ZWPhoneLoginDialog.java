@@ -229,15 +229,15 @@ public class ZWPhoneLoginDialog extends Dialog implements android.view.View.OnCl
 	 * starts with 1 and has a second digit from 2 to 9: "13800000000" passes, while "10800000000"
 	 * or a 10-digit string fails.
 	 */
-	private String checkPhoneInput(String phoe) {
+	private String checkPhoneInput(String phone) {
 		String mobilePatten = "[1][23456789]\\d{9}";
 		String error = null;
-		if (TextUtils.isEmpty(phoe)) {
+		if (TextUtils.isEmpty(phone)) {
 			error = "手机号为空！";
 		} else {
-			boolean isMatch = phoe.length() != 11
-					| !phoe.matches(mobilePatten);
-			if (isMatch) {
+			boolean isInvalid = phone.length() != 11
+					| !phone.matches(mobilePatten);
+			if (isInvalid) {
 				error = "手机号码格式错误!";
 			}
 		}

@@ -89,13 +89,13 @@ public class FloatWindowManager {
         final BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
         // The red point turns on while the stored counter is below 3, the stored flag is true, or
         // unread messages exist; all keys are scoped to the current user from getU().
-        int isBindSize = CommonFunctionUtils.getIntKeyForValue(mContext, FloatHomeDialog.BINGPHONE_COUNTER + baseInfo.login.getU());
-        int allSize = FloatMessageManager.getInstance().getNewMessageSize();
+        int bindCounter = CommonFunctionUtils.getIntKeyForValue(mContext, FloatHomeDialog.BINGPHONE_COUNTER + baseInfo.login.getU());
+        int newMessageSize = FloatMessageManager.getInstance().getNewMessageSize();
         boolean gzhState = CommonFunctionUtils.getStringKeyForBoolValue(mContext, FloatHomeDialog.WX_GONGZHONGHAO + baseInfo.login.getU());
-        LogUtil.d("红点状态：gzhstate=" + gzhState + " bindState=" + isBindSize + " newMessageSize=" + allSize);
+        LogUtil.d("红点状态：gzhstate=" + gzhState + " bindState=" + bindCounter + " newMessageSize=" + newMessageSize);
         // Example: counter 3, flag false and 0 new messages give no red point; counter 2 alone is
         // enough to show it.
-        if (isBindSize < 3 || gzhState || allSize > 0) {
+        if (bindCounter < 3 || gzhState || newMessageSize > 0) {
             setRedPoint(true);
         } else {
             setRedPoint(false);
