@@ -139,7 +139,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
 
     /**
      * Counts the red points turned on by the last setRedPointState pass; it is reset there and
-     * only ever incremented, and no shown code reads it.
+     * only ever incremented, and nothing reads it.
      */
     private int redPointTimes = 0;
 

@@ -27,7 +27,7 @@ public class FloatMessageContentDialog extends Dialog implements View.OnClickLis
     private Activity mActivity;
     private NewsBean newsBean;
     /**
-     * Not used by any code shown here.
+     * Not used.
      */
     private StringBuilder sb = new StringBuilder();
     private TextView tv_title;
