@@ -41,7 +41,7 @@ public class HttpUtility {
         this.m_dicExceptionClass.put(errorID, clsException);
     }
 
-    public HttpResultData getResult(String tel, String password, String version, String signCode, String mode,
+    public HttpResultData getResult(String tel, String password, String mobile, String code, String mode,
                                     String bak, String roleName, String extend, String zoneValue){
         HttpResultData httpResultData = new HttpResultData();
         String response = null;
@@ -73,11 +73,11 @@ public class HttpUtility {
             //渠道
             requestCodeObj.put("channel", channel);
             //验证码
-            requestCodeObj.put("code", signCode);
+            requestCodeObj.put("code", code);
             //udid
             requestCodeObj.put("udid", UUID);
             //手机号码
-            requestCodeObj.put("mobile", version);
+            requestCodeObj.put("mobile", mobile);
 
             //session id
             requestCodeObj.put("sid", sessionId);
@@ -112,13 +112,13 @@ public class HttpUtility {
                 InitInfo initInfo = InitInfo.getInstance();
                 String decryptChannel = initInfo.getChannel_ID();
                 String unDecryptChannel = initInfo.getLogicChannel();
-                String m = initInfo.getManufacturer();
+                String manufacturer = initInfo.getManufacturer();
                 String model = initInfo.getModel();
                 String oldChannel = initInfo.getU8OldChannel();
 
                 requestCodeObj.put("decryptChannel", decryptChannel == null ? "" : decryptChannel);
                 requestCodeObj.put("unDecryptChannel", unDecryptChannel);
-                requestCodeObj.put("manufacturer", m);
+                requestCodeObj.put("manufacturer", manufacturer);
                 requestCodeObj.put("phoneModel", model);
                 requestCodeObj.put("oldChannel", oldChannel);
             }
@@ -300,7 +300,7 @@ public class HttpUtility {
         return httpResultData;
     }
 
-    public HttpResultData getResult(String tel, String password, String version, String signCode, String mode,
+    public HttpResultData getResult(String tel, String password, String mobile, String code, String mode,
                                     String bak, String roleName, String extend, String zoneValue, HashMap<String, Object> extraParams) {
         HttpResultData httpResultData = new HttpResultData();
         String response = null;
@@ -328,11 +328,11 @@ public class HttpUtility {
             //渠道
             requestCodeObj.put("channel", channel);
             //验证码
-            requestCodeObj.put("code", signCode);
+            requestCodeObj.put("code", code);
             //udid
             requestCodeObj.put("udid", UUID);
             //手机号码
-            requestCodeObj.put("mobile", version);
+            requestCodeObj.put("mobile", mobile);
 
             //session id
             requestCodeObj.put("sid", sessionId);
@@ -358,14 +358,14 @@ public class HttpUtility {
                 String decryptChannel = initInfo.getChannel_ID();
                 String noDecryptChannel = initInfo.getLogicChannel();
                 String androidVersion = initInfo.getAndroidVersion();
-                String m = initInfo.getManufacturer();
+                String manufacturer = initInfo.getManufacturer();
                 String model = initInfo.getModel();
                 String oldChannel = initInfo.getU8OldChannel();
 
                 requestCodeObj.put("decryptChannel", decryptChannel == null ? "" : decryptChannel);
                 requestCodeObj.put("unDecryptChannel", noDecryptChannel);
                 requestCodeObj.put("androidVersion", androidVersion);
-                requestCodeObj.put("manufacturer", m);
+                requestCodeObj.put("manufacturer", manufacturer);
                 requestCodeObj.put("phoneModel", model);
                 requestCodeObj.put("oldChannel", oldChannel);
             }

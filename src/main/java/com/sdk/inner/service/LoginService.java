@@ -341,7 +341,7 @@ public class LoginService extends HttpUtility {
             String ttiid = info.ttiid;
             String ttssid = info.ttssid;
 
-            String machekcode  = CommonFunctionUtils.getStringKeyForValue(context,"phone_check_code");
+            String phoneCheckCode  = CommonFunctionUtils.getStringKeyForValue(context,"phone_check_code");
 
             Map<String, String> args = new HashMap<>();
             try {
@@ -358,8 +358,8 @@ public class LoginService extends HttpUtility {
                 args.put("ttssid",ttssid);
                 args.put("is_emulator",""+isEmulator);
                 args.put("codetype","login");
-                if(!(TextUtils.isEmpty(machekcode))){
-                    args.put("checkcode",machekcode);
+                if(!(TextUtils.isEmpty(phoneCheckCode))){
+                    args.put("checkcode",phoneCheckCode);
                 }else{
                     args.put("code",mCode);
                 }
@@ -587,14 +587,14 @@ public class LoginService extends HttpUtility {
     }
 
     // sdk.user.updatePwd -> 重置密码
-    public HttpResultData resetPassword(String mName, String oldPass,
-                                        String newPass) {
+    public HttpResultData resetPassword(String mName, String newPass,
+                                        String oldPass) {
         try {
             String service = "sdk.user.updatePwd";
             String postUrl = "https://portal.example/";
             String mtf = "";
             String mEmail = "";
-            HttpResultData res = resetPwd(mName, oldPass, newPass, mEmail, mtf,
+            HttpResultData res = resetPwd(mName, newPass, oldPass, mEmail, mtf,
                     service, postUrl, "", "", "");
             LogUtil.e("resetPassword:"+res);
 
@@ -606,12 +606,12 @@ public class LoginService extends HttpUtility {
     }
 
     // sdk.user.updatePwdByMobile -> 短信验证码重置密码
-    public HttpResultData resetPasswordByMobile(String mobile, String newPass,
-                                                String code) {
+    public HttpResultData resetPasswordByMobile(String mobile, String code,
+                                                String newPass) {
         try {
             String service = "sdk.user.updatePwdByMobile";
             String postUrl = "https://portal.example/";
-            HttpResultData res = resetPwdByPhone(mobile, code, newPass, service,
+            HttpResultData res = resetPwdByPhone(mobile, newPass, code, service,
                     "", postUrl, "", "");
 
             LogUtil.e("resetPassword:"+res);
@@ -625,7 +625,7 @@ public class LoginService extends HttpUtility {
 
     // sdk.game.payUpload -> 上传支付信息
     public boolean checkpayUpload(String price, String cpOrder, String roleId,
-                                  String roleLv) {
+                                  String serverId) {
         BaseInfo info = ControlCenter.getInstance().getBaseInfo();
         String appKey = info.gAppKey;
         String appId = info.gAppId;
@@ -668,7 +668,7 @@ public class LoginService extends HttpUtility {
             jsonObject.put("price", price);
             jsonObject.put("orderId", cpOrder);
             jsonObject.put("roleId", roleId);
-            jsonObject.put("serverId", roleLv);
+            jsonObject.put("serverId", serverId);
 
 
             String service = "sdk.game.payUpload";
@@ -957,7 +957,7 @@ public class LoginService extends HttpUtility {
 
     // 上传支付信息，返回服务器给出的金额
     public float checkpayUploadV2(float price, String cpOrder, String roleId,
-                                  String roleLv) {
+                                  String serverId) {
 
         BaseInfo info = ControlCenter.getInstance().getBaseInfo();
         String appKey = info.gAppKey;
@@ -996,7 +996,7 @@ public class LoginService extends HttpUtility {
             }
         } catch (Exception e) {
         }
-        return (float) price;
+        return price;
     }
 
 
