@@ -33,9 +33,9 @@ public class BelnoTecSDK {
 		return instance;
 	}
 
-	public void sdkInit(Activity activity, Boolean isDebug, String gameName,
-			String gameId) {
-		sdk.wdInital(activity, isDebug, gameName, gameId);
+	public void sdkInit(Activity activity, Boolean isDebug, String appId,
+			String appKey) {
+		sdk.wdInital(activity, isDebug, appId, appKey);
 	}
 	
 	/*******************************************

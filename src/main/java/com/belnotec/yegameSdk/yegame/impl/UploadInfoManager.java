@@ -320,8 +320,8 @@ public class UploadInfoManager {
 	/**
 	 * 等级提升上报
 	 */
-	public void levelUp(String gender,String school_age, String ext3,
-			String roleName,String roleLevel,String srver,String roleId,String zoneId) {
+	public void levelUp(String dataType,String serverId, String serverName,
+			String roleId,String roleName,String roleLevel,String moneyNum,String extend) {
 		  if (!isUpload) {
 		    return;
 		}
@@ -333,9 +333,9 @@ public class UploadInfoManager {
 		}else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(uc)
 				&&!TextUtils.isEmpty(ucAppid)
 				&&!TextUtils.isEmpty(ucAppname)) {
-			// roleLevel must be an integer string. Otherwise parseInt throws out of levelUp.
+			// roleName must be an integer string. Otherwise parseInt throws out of levelUp.
 			GismSDK.onEvent(GismEventBuilder.onUpgradeEvent()
-	                .level(Integer.parseInt(roleLevel))
+	                .level(Integer.parseInt(roleName))
 	                .build());
 			LogUtil.d("uc levelUp");
 		}else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(iqy)) {
@@ -348,8 +348,8 @@ public class UploadInfoManager {
    /**
     *  创建角色上报
     */
-	public void createRole(String gender,String school_age, String ext3,
-			String roleName,String roleLevel,String srver,String roleId,String zoneId) {
+	public void createRole(String dataType,String serverId, String serverName,
+			String roleId,String roleName,String roleLevel,String moneyNum,String extend) {
 		if (!isUpload) {
 		   return;
 		}
