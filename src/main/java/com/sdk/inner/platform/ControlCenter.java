@@ -380,7 +380,7 @@ public class ControlCenter {
     }
 
 
-    public void enterGame(String oper, String serverID, String serverName, String roleID, String roleLV, String roleName, String balance, String roleCTime, String powerRanking, String vipLevel) {
+    public void enterGame(String oper, String serverID, String serverName, String roleID, String roleLV, String roleName, String balance, String roleCTime, String roleZsLevel, String extendstr) {
         if (!isInited()) {
             onResult(-5, "sdk未初始化");
             return;
@@ -391,7 +391,7 @@ public class ControlCenter {
             String userName = baseInfo.loginResult.getUsername();
             String gUid = baseInfo.gUid;
             final ExtraData extraData = new ExtraData(gUid, oper, userName, serverID, serverName, roleID, roleLV, roleName,
-                    balance, roleCTime, powerRanking, vipLevel);
+                    balance, roleCTime, roleZsLevel, extendstr);
             EnterGameTask gt = new EnterGameTask(mContext);
             gt.postUserInfo(extraData);
 
@@ -486,13 +486,13 @@ public class ControlCenter {
      * 防沉迷定时检测
      *
      * @param hasCheckTask 是否需要定时检测
-     * @param forceIDVerify 是否已成年，已成年则不检测
+     * @param isAdult 是否已成年，已成年则不检测
      */
-    public void checkRealNameTimeout(boolean hasCheckTask, boolean forceIDVerify) {
-        // The check of an earlier login stops here. No timer is started for adults (forceIDVerify
+    public void checkRealNameTimeout(boolean hasCheckTask, boolean isAdult) {
+        // The check of an earlier login stops here. No timer is started for adults (isAdult
         // true) or when the server sends no heartbeat flag.
         mCheckTimeHandler.removeCallbacksAndMessages(null);
-        if (hasCheckTask && !forceIDVerify) {
+        if (hasCheckTask && !isAdult) {
             // The first check runs one second after login; after that the interval is
             // mCheckTimeSpace.
             mCheckTimeHandler.postDelayed(new Runnable() {

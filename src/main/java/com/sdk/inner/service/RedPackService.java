@@ -193,13 +193,13 @@ public class RedPackService {
         String pwd = "";
         String devSubID = "";
         String accname = "";
-        String amount = "";
+        String userId = "";
         BaseInfo mBaseInfo = ControlCenter.getInstance().getBaseInfo();
         devSubID = mBaseInfo.gAppId;
         pwd = mBaseInfo.UUID;
         // This needs a completed login, since loginResult is read without a null check.
         accname = mBaseInfo.loginResult.getUsername();
-        amount = mBaseInfo.gUid;
+        userId = mBaseInfo.gUid;
 
         String roleId = "0";
 
@@ -218,7 +218,7 @@ public class RedPackService {
         map.put("game_id", mBaseInfo.gAppId);
         map.put("uuid", mBaseInfo.UUID);
         map.put("channel", mBaseInfo.gChannnel);
-        map.put("userId", amount);
+        map.put("userId", userId);
         map.put("user_name", accname);
         map.put("role_id", roleId);//角色信息
         map.put("server_id", yy_serverId);//角色信息
