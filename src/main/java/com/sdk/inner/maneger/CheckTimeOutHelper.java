@@ -47,18 +47,18 @@ public class CheckTimeOutHelper {
         Map<String, String> mapJson = new HashMap<String, String>();
         try {
             InitInfo initInfo = InitInfo.getInstance();
-            String unDecryChannel = initInfo.getChannel_ID();
-            String oldChannel = initInfo.getLogicChannel();
+            String decryptChannel = initInfo.getChannel_ID();
+            String unDecryptChannel = initInfo.getLogicChannel();
             String androidVersion = initInfo.getAndroidVersion();
             String manufacturer = initInfo.getManufacturer();
             String phoneModel = initInfo.getModel();
-            String logFacturerChannel = initInfo.getU8OldChannel();
-            mapJson.put("decryptChannel", unDecryChannel == null ? "" : unDecryChannel);
-            mapJson.put("unDecryptChannel", oldChannel);
+            String oldChannel = initInfo.getU8OldChannel();
+            mapJson.put("decryptChannel", decryptChannel == null ? "" : decryptChannel);
+            mapJson.put("unDecryptChannel", unDecryptChannel);
             mapJson.put("androidVersion", androidVersion);
             mapJson.put("manufacturer", manufacturer);
             mapJson.put("phoneModel", phoneModel);
-            mapJson.put("oldChannel", logFacturerChannel);
+            mapJson.put("oldChannel", oldChannel);
             mapJson.put("uid", uid);
             mapJson.put("username", baseInfo.loginResult.getUsername());
 
@@ -67,12 +67,12 @@ public class CheckTimeOutHelper {
             String strRet = BHttpUtil.getInstance().post("https://api.gamesdk.example/api/user/checkusertimeout", mapJson);
             JSONObject ob = new JSONObject(strRet);
             httpResultData.state = ob.optJSONObject("state");
-            JSONObject data_newsList = ob.optJSONObject("data");
-            Log.i("gameSDK:", "getCenterUrl:" + data_newsList);
+            JSONObject data = ob.optJSONObject("data");
+            Log.i("gameSDK:", "getCenterUrl:" + data);
             if (httpResultData.state.optInt("code", 0) == 1) {
                 //在此要做对应的解析
-                timeout = data_newsList.optInt("timeout");
-                message = data_newsList.optString("message");
+                timeout = data.optInt("timeout");
+                message = data.optString("message");
 
                 if( !TextUtils.isEmpty(message)){
                     if( ControlUI.getInstance().mZWCheckTimeoutTipsDialog != null

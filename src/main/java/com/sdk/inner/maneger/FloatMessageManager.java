@@ -91,18 +91,18 @@ public class FloatMessageManager {
         Map<String, String> mapJson = new HashMap<String, String>();
         try {
             InitInfo initInfo = InitInfo.getInstance();
-            String unDecryChannel = initInfo.getChannel_ID();
-            String oldChannel = initInfo.getLogicChannel();
+            String decryptChannel = initInfo.getChannel_ID();
+            String unDecryptChannel = initInfo.getLogicChannel();
             String androidVersion = initInfo.getAndroidVersion();
             String manufacturer = initInfo.getManufacturer();
             String phoneModel = initInfo.getModel();
-            String logFacturerChannel = initInfo.getU8OldChannel();
-            mapJson.put("decryptChannel", unDecryChannel == null ? "" : unDecryChannel);
-            mapJson.put("unDecryptChannel", oldChannel);
+            String oldChannel = initInfo.getU8OldChannel();
+            mapJson.put("decryptChannel", decryptChannel == null ? "" : decryptChannel);
+            mapJson.put("unDecryptChannel", unDecryptChannel);
             mapJson.put("androidVersion", androidVersion);
             mapJson.put("manufacturer", manufacturer);
             mapJson.put("phoneModel", phoneModel);
-            mapJson.put("oldChannel", logFacturerChannel);
+            mapJson.put("oldChannel", oldChannel);
 
 
             HttpResultData httpResultData = new HttpResultData();
@@ -157,18 +157,18 @@ public class FloatMessageManager {
         JSONObject jsonObject = new JSONObject();
         try {
             InitInfo initInfo = InitInfo.getInstance();
-            String unDecryChannel = initInfo.getChannel_ID();
-            String oldChannel = initInfo.getLogicChannel();
+            String decryptChannel = initInfo.getChannel_ID();
+            String unDecryptChannel = initInfo.getLogicChannel();
             String androidVersion = initInfo.getAndroidVersion();
             String manufacturer = initInfo.getManufacturer();
             String phoneModel = initInfo.getModel();
-            String logFacturerChannel = initInfo.getU8OldChannel();
-            jsonObject.put("decryptChannel", unDecryChannel == null ? "" : unDecryChannel);
-            jsonObject.put("unDecryptChannel", oldChannel);
+            String oldChannel = initInfo.getU8OldChannel();
+            jsonObject.put("decryptChannel", decryptChannel == null ? "" : decryptChannel);
+            jsonObject.put("unDecryptChannel", unDecryptChannel);
             jsonObject.put("androidVersion", androidVersion);
             jsonObject.put("manufacturer", manufacturer);
             jsonObject.put("phoneModel", phoneModel);
-            jsonObject.put("oldChannel", logFacturerChannel);
+            jsonObject.put("oldChannel", oldChannel);
             jsonObject.put("channel", channelId);
             jsonObject.put("udid", uuid);
             jsonObject.put("packageName", packageName);
@@ -189,11 +189,11 @@ public class FloatMessageManager {
             String strRet = HttpConnectionUtil.getHttp().postRequset("https://mp.gamesdk.example/", params);
             JSONObject ob = new JSONObject(strRet);
             httpResultData.state = ob.optJSONObject("state");
-            JSONObject data_newsList = ob.optJSONObject("data");
-            Log.i("gameSDK:", "getCenterUrl:" + data_newsList);
+            JSONObject data = ob.optJSONObject("data");
+            Log.i("gameSDK:", "getCenterUrl:" + data);
             if (httpResultData.state.optInt("code", 0) == 1) {
                 //在此要做对应的解析
-                mBoxPayUrl = data_newsList.optString("box_pay_url");
+                mBoxPayUrl = data.optString("box_pay_url");
             }
         } catch (Exception e) {
             e.printStackTrace();
