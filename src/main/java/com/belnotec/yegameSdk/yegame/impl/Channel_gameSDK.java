@@ -325,14 +325,14 @@ public class Channel_gameSDK implements ISDK {
 
 
     private void parseChannelInfo() {
-        String jsonFileName = sdkImpl.getChannelInfo();
-        if (TextUtils.isEmpty(jsonFileName)) {
+        String channelInfo = sdkImpl.getChannelInfo();
+        if (TextUtils.isEmpty(channelInfo)) {
             sdkImpl.onResult(-10, "初始化时获取渠道信息失败");
             return;
         }
 
         try {
-            JSONObject jsonObjectRoot = new JSONObject(jsonFileName);
+            JSONObject jsonObjectRoot = new JSONObject(channelInfo);
 
             JSONObject state = jsonObjectRoot.getJSONObject("state");
             int code = state.getInt("code");

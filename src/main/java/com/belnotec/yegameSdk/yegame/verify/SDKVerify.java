@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class SDKVerify {
 
-    private static final String CHANNEL_INFO_URL = "us.info.channel";
+    private static final String CHANNEL_INFO_SERVICE = "us.info.channel";
     private static final String LOGIN_SERVICE = "us.login.check";
     private static final String LOGIN_CHANNEL_SERVICE = "us.login.channel";
     private static final String EXTRA_DATA_SERVICE = "us.info.user";
@@ -40,7 +40,7 @@ public class SDKVerify {
             LogUtil.d("channelInfo udid = "+chinaSDK.getInstance().getUUID());
 
             Map<String, String> infoParams = new HashMap<>();
-            infoParams.put("service", CHANNEL_INFO_URL);
+            infoParams.put("service", CHANNEL_INFO_SERVICE);
             infoParams.put("appID", chinaSDK.getInstance().getMergeAppId());
             infoParams.put("channelID", chinaSDK.getInstance().getMergeChannel()+"");
             infoParams.put("extension", extension.toString());
@@ -50,7 +50,7 @@ public class SDKVerify {
             LogUtil.d("123123:"+extension.toString()+"'''"+chinaSDK.getInstance().getSDKVersionCode());
             // The signature covers service, appID, channelID and extension in that order, followed
             // by the app key. sdkVersionCode, channelrealid and emulator travel unsigned.
-            String sign = "service=" + CHANNEL_INFO_URL + "appID=" + chinaSDK.getInstance().getMergeAppId() +
+            String sign = "service=" + CHANNEL_INFO_SERVICE + "appID=" + chinaSDK.getInstance().getMergeAppId() +
                     "channelID=" + chinaSDK.getInstance().getMergeChannel() + "extension=" + extension.toString() + chinaSDK.getInstance().getMergeAppKey();
             infoParams.put("sign", EncryptUtils.md5(sign).toLowerCase());
 
