@@ -32,7 +32,7 @@ public class SDKTools {
     }
 
     public static boolean isPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : PERMISSIONS) {

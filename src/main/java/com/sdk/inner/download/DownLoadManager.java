@@ -150,9 +150,9 @@ public class DownLoadManager {
                     conn.setRequestProperty("Range", "bytes=" + start + "-");
                 }
                 int code = conn.getResponseCode();
-                if (code == 200) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     start = 0;
-                } else if (code != 206) {
+                } else if (code != HttpURLConnection.HTTP_PARTIAL) {
                     throw new Exception("response code " + code);
                 }
                 info.setDownloadSize(start);

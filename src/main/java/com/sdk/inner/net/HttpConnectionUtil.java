@@ -61,7 +61,7 @@ public class HttpConnectionUtil {
                     dos.writeBytes(postData_);
                     dos.flush();
                     dos.close();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                         in = new BufferedReader(new InputStreamReader(is));
                         String temp = null;

@@ -67,7 +67,7 @@ public class BHttpUtil {
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(15 * 1000);
                     conn.setReadTimeout(15 * 1000);
-                    if (conn.getResponseCode() != 200) {
+                    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         LogUtil.d("网络错误：" + conn.getResponseCode());
                         return errorResult("网络错误：" + conn.getResponseCode());
                     }

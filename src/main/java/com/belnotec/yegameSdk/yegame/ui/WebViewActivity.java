@@ -2,6 +2,7 @@ package com.belnotec.yegameSdk.yegame.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -112,7 +113,7 @@ public class WebViewActivity extends Activity {
         switch (requestCode) {
             case 100:
                 for (int i = 0; i < permissions.length; i++) {
-                    if(grantResults[i]==0){
+                    if(grantResults[i]==PackageManager.PERMISSION_GRANTED){
                         init();
                     }else{
                         finish();
