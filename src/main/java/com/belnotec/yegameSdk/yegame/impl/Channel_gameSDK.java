@@ -85,24 +85,24 @@ public class Channel_gameSDK implements ISDK {
             }
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 // Channel codes -1 to -4 are mapped to the game-side codes -10, -30, -50 and -70.
                 // Any other code is passed through unchanged.
-                switch (i) {
+                switch (code) {
                     case -4:
-                        sdkImpl.onResult(-70, s);
+                        sdkImpl.onResult(-70, msg);
                         break;
                     case -3:
-                        sdkImpl.onResult(-50, s);
+                        sdkImpl.onResult(-50, msg);
                         break;
                     case -2:
-                        sdkImpl.onResult(-30, s);
+                        sdkImpl.onResult(-30, msg);
                         break;
                     case -1:
-                        sdkImpl.onResult(-10, s);
+                        sdkImpl.onResult(-10, msg);
                         break;
                     default:
-                        sdkImpl.onResult(i, s);
+                        sdkImpl.onResult(code, msg);
                 }
             }
 
@@ -145,9 +145,9 @@ public class Channel_gameSDK implements ISDK {
             }
 
             @Override
-            public void onPayResult(String s) {
+            public void onPayResult(String orderId) {
                 sdkImpl.onPayResult();
-                sdkImpl.onPayNotify(s);
+                sdkImpl.onPayNotify(orderId);
                 LoginService loginService = new LoginService();
 				// mPayParams is only set in pay(), so a pay result arriving before any pay() call
 				// throws NullPointerException here.
@@ -184,8 +184,7 @@ public class Channel_gameSDK implements ISDK {
             }
 
             @Override
-            public void onFloatMenuClick(MenuItem.TYPE y) {
-                MenuItem.TYPE type = MenuItem.TYPE.SERVICE;
+            public void onFloatMenuClick(MenuItem.TYPE type) {
             }
         });
 
