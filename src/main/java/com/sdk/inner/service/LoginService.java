@@ -40,21 +40,21 @@ public class LoginService extends HttpUtility {
         JSONObject jsonObject = new JSONObject();
         try {
             InitInfo initInfo = InitInfo.getInstance();
-            String encryptChannel = initInfo.getChannel_ID();
-            String unEncryptChannel = initInfo.getLogicChannel();
-            String versionCode = initInfo.getAndroidVersion();
+            String decryptChannel = initInfo.getChannel_ID();
+            String unDecryptChannel = initInfo.getLogicChannel();
+            String androidVersion = initInfo.getAndroidVersion();
             String manufacturer = initInfo.getManufacturer();
             String model = initInfo.getModel();
             String oldChannel = initInfo.getU8OldChannel();
 
-            if(encryptChannel == null){
-                encryptChannel = "";
+            if(decryptChannel == null){
+                decryptChannel = "";
             }
 
 
-            jsonObject.put("decryptChannel", encryptChannel);
-            jsonObject.put("unDecryptChannel", unEncryptChannel);
-            jsonObject.put("androidVersion", versionCode);
+            jsonObject.put("decryptChannel", decryptChannel);
+            jsonObject.put("unDecryptChannel", unDecryptChannel);
+            jsonObject.put("androidVersion", androidVersion);
             jsonObject.put("manufacturer", manufacturer);
             jsonObject.put("phoneModel", model);
             jsonObject.put("oldChannel", oldChannel);
@@ -130,20 +130,20 @@ public class LoginService extends HttpUtility {
         JSONObject jsonObject = new JSONObject();
         try {
             InitInfo initInfo = InitInfo.getInstance();
-            String encryptChannel = initInfo.getChannel_ID();
-            String unEncryptChannel = initInfo.getLogicChannel();
-            String versionCode = initInfo.getAndroidVersion();
+            String decryptChannel = initInfo.getChannel_ID();
+            String unDecryptChannel = initInfo.getLogicChannel();
+            String androidVersion = initInfo.getAndroidVersion();
             String manufacturer = initInfo.getManufacturer();
             String model = initInfo.getModel();
             String oldChannel = initInfo.getU8OldChannel();
 
-            if(encryptChannel == null){
-                encryptChannel = "";
+            if(decryptChannel == null){
+                decryptChannel = "";
             }
 
-            jsonObject.put("decryptChannel", encryptChannel);
-            jsonObject.put("unDecryptChannel", unEncryptChannel);
-            jsonObject.put("androidVersion", versionCode);
+            jsonObject.put("decryptChannel", decryptChannel);
+            jsonObject.put("unDecryptChannel", unDecryptChannel);
+            jsonObject.put("androidVersion", androidVersion);
             jsonObject.put("manufacturer", manufacturer);
             jsonObject.put("phoneModel", model);
             jsonObject.put("oldChannel", oldChannel);
@@ -231,20 +231,20 @@ public class LoginService extends HttpUtility {
         JSONObject jsonObject = new JSONObject();
         try {
             InitInfo initInfo = InitInfo.getInstance();
-            String encryptChannel = initInfo.getChannel_ID();
-            String unEncryptChannel = initInfo.getLogicChannel();
-            String versionCode = initInfo.getAndroidVersion();
+            String decryptChannel = initInfo.getChannel_ID();
+            String unDecryptChannel = initInfo.getLogicChannel();
+            String androidVersion = initInfo.getAndroidVersion();
             String manufacturer = initInfo.getManufacturer();
             String model = initInfo.getModel();
             String oldChannel = initInfo.getU8OldChannel();
 
-            if(encryptChannel == null){
-                encryptChannel = "";
+            if(decryptChannel == null){
+                decryptChannel = "";
             }
 
-            jsonObject.put("decryptChannel", encryptChannel);
-            jsonObject.put("unDecryptChannel", unEncryptChannel);
-            jsonObject.put("androidVersion", versionCode);
+            jsonObject.put("decryptChannel", decryptChannel);
+            jsonObject.put("unDecryptChannel", unDecryptChannel);
+            jsonObject.put("androidVersion", androidVersion);
             jsonObject.put("manufacturer", manufacturer);
             jsonObject.put("phoneModel", model);
             jsonObject.put("oldChannel", oldChannel);
@@ -638,20 +638,20 @@ public class LoginService extends HttpUtility {
         JSONObject jsonObject = new JSONObject();
         try {
             InitInfo initInfo = InitInfo.getInstance();
-            String encryptChannel = initInfo.getChannel_ID();
-            String unEncryptChannel = initInfo.getLogicChannel();
-            String versionCode = initInfo.getAndroidVersion();
+            String decryptChannel = initInfo.getChannel_ID();
+            String unDecryptChannel = initInfo.getLogicChannel();
+            String androidVersion = initInfo.getAndroidVersion();
             String manufacturer = initInfo.getManufacturer();
             String model = initInfo.getModel();
             String oldChannel = initInfo.getU8OldChannel();
 
-            if(encryptChannel == null){
-                encryptChannel = "";
+            if(decryptChannel == null){
+                decryptChannel = "";
             }
 
-            jsonObject.put("decryptChannel", encryptChannel);
-            jsonObject.put("unDecryptChannel", unEncryptChannel);
-            jsonObject.put("androidVersion", versionCode);
+            jsonObject.put("decryptChannel", decryptChannel);
+            jsonObject.put("unDecryptChannel", unDecryptChannel);
+            jsonObject.put("androidVersion", androidVersion);
             jsonObject.put("manufacturer", manufacturer);
             jsonObject.put("phoneModel", model);
             jsonObject.put("oldChannel", oldChannel);
@@ -718,20 +718,20 @@ public class LoginService extends HttpUtility {
         JSONObject jsonObject = new JSONObject();
         try {
             InitInfo initInfo = InitInfo.getInstance();
-            String encryptChannel = initInfo.getChannel_ID();
-            String unEncryptChannel = initInfo.getLogicChannel();
-            String versionCode = initInfo.getAndroidVersion();
+            String decryptChannel = initInfo.getChannel_ID();
+            String unDecryptChannel = initInfo.getLogicChannel();
+            String androidVersion = initInfo.getAndroidVersion();
             String manufacturer = initInfo.getManufacturer();
             String model = initInfo.getModel();
             String oldChannel = initInfo.getU8OldChannel();
 
-            if(encryptChannel == null){
-                encryptChannel = "";
+            if(decryptChannel == null){
+                decryptChannel = "";
             }
 
-            jsonObject.put("decryptChannel", encryptChannel);
-            jsonObject.put("unDecryptChannel", unEncryptChannel);
-            jsonObject.put("androidVersion", versionCode);
+            jsonObject.put("decryptChannel", decryptChannel);
+            jsonObject.put("unDecryptChannel", unDecryptChannel);
+            jsonObject.put("androidVersion", androidVersion);
             jsonObject.put("manufacturer", manufacturer);
             jsonObject.put("phoneModel", model);
             jsonObject.put("oldChannel", oldChannel);
@@ -847,20 +847,20 @@ public class LoginService extends HttpUtility {
         JSONObject jsonObject = new JSONObject();
         try {
             InitInfo initInfo = InitInfo.getInstance();
-            String encryptChannel = initInfo.getChannel_ID();
-            String unEncryptChannel = initInfo.getLogicChannel();
-            String versionCode = initInfo.getAndroidVersion();
+            String decryptChannel = initInfo.getChannel_ID();
+            String unDecryptChannel = initInfo.getLogicChannel();
+            String androidVersion = initInfo.getAndroidVersion();
             String manufacturer = initInfo.getManufacturer();
             String model = initInfo.getModel();
             String oldChannel = initInfo.getU8OldChannel();
 
-            if(encryptChannel == null){
-                encryptChannel = "";
+            if(decryptChannel == null){
+                decryptChannel = "";
             }
 
-            jsonObject.put("decryptChannel", encryptChannel);
-            jsonObject.put("unDecryptChannel", unEncryptChannel);
-            jsonObject.put("androidVersion", versionCode);
+            jsonObject.put("decryptChannel", decryptChannel);
+            jsonObject.put("unDecryptChannel", unDecryptChannel);
+            jsonObject.put("androidVersion", androidVersion);
             jsonObject.put("manufacturer", manufacturer);
             jsonObject.put("phoneModel", model);
             jsonObject.put("oldChannel", oldChannel);
@@ -967,7 +967,7 @@ public class LoginService extends HttpUtility {
         Map<String, String> args = new HashMap<String, String>();
         try {
             InitInfo initInfo = InitInfo.getInstance();
-            String encryptChannel = initInfo.getChannel_ID();
+            String decryptChannel = initInfo.getChannel_ID();
             String oldChannel = initInfo.getU8OldChannel();
             args.put("uid", uid);
             args.put("username", username);
