@@ -41,7 +41,7 @@ public class HttpUtility {
         this.m_dicExceptionClass.put(errorID, clsException);
     }
 
-    public HttpResultData getResult(String tel, String password, String mobile, String code, String mode,
+    public HttpResultData getResult(String tel, String password, String mobile, String code, String service,
                                     String bak, String roleName, String extend, String zoneValue){
         HttpResultData httpResultData = new HttpResultData();
         String response = null;
@@ -108,7 +108,7 @@ public class HttpUtility {
             requestCodeObj.put("ttiid",ttiid);
             requestCodeObj.put("ttssid",ttssid);
             requestCodeObj.put("is_emulator",is_emulator);
-            if ("sdk.user.mobileReg".equals(mode) || "sdk.user.reg".equals(mode)){
+            if ("sdk.user.mobileReg".equals(service) || "sdk.user.reg".equals(service)){
                 InitInfo initInfo = InitInfo.getInstance();
                 String decryptChannel = initInfo.getChannel_ID();
                 String unDecryptChannel = initInfo.getLogicChannel();
@@ -123,11 +123,11 @@ public class HttpUtility {
                 requestCodeObj.put("oldChannel", oldChannel);
             }
 
-            String sign = CommonFunctionUtils.getSignString(mode, appId, appKey, requestCodeObj);
+            String sign = CommonFunctionUtils.getSignString(service, appId, appKey, requestCodeObj);
             LogUtil.i(String.valueOf(requestCodeObj.names()));
 
             Map<String, String> params = new HashMap<>();
-            params.put("service", mode);
+            params.put("service", service);
             params.put("appid", appId);
             params.put("androidId", info.androidId);
             params.put("data", requestCodeObj.toString());
@@ -231,7 +231,7 @@ public class HttpUtility {
         return httpResultData;
     }
 
-    public HttpResultData accountLogin(String userName, String password, String mode, String bak, String roleName,
+    public HttpResultData accountLogin(String userName, String password, String service, String bak, String roleName,
                                     String extend, String zoneValue) {
         HttpResultData httpResultData = new HttpResultData();
         String response = null;
@@ -244,7 +244,7 @@ public class HttpUtility {
         String pwdMD5 = MD5.getMD5String(password);
         String packageName = info.packageName;
         String userAgent = System.getProperty("http.agent");
-        String version = InitInfo.getInstance().getAndroidVersion();
+        String androidVersion = InitInfo.getInstance().getAndroidVersion();
         int is_emulator = SimulatorUtils.isEmulator ? 1 : 0;
         String ttdid = info.ttdid;
         String ttiid = info.ttiid;
@@ -256,7 +256,7 @@ public class HttpUtility {
 
         try {
             //登录相关
-            if ("sdk.user.mobileReg".equals(mode) || "sdk.user.reg".equals(mode)){
+            if ("sdk.user.mobileReg".equals(service) || "sdk.user.reg".equals(service)){
                 InitInfo initInfo = InitInfo.getInstance();
                 String decryptChannel = initInfo.getChannel_ID();
                 String noDecryptChannel = initInfo.getLogicChannel();
@@ -273,7 +273,7 @@ public class HttpUtility {
             params.put("ttdid", ttdid);
             params.put("ttiid", ttiid);
             params.put("ttssid", ttssid);
-            params.put("androidVersion", version);
+            params.put("androidVersion", androidVersion);
             params.put("is_emulator", "" + is_emulator);
             params.put("imei", info.gIMSI1);
             params.put("imei1", info.gIMSI1);
@@ -300,7 +300,7 @@ public class HttpUtility {
         return httpResultData;
     }
 
-    public HttpResultData getResult(String tel, String password, String mobile, String code, String mode,
+    public HttpResultData getResult(String tel, String password, String mobile, String code, String service,
                                     String bak, String roleName, String extend, String zoneValue, HashMap<String, Object> extraParams) {
         HttpResultData httpResultData = new HttpResultData();
         String response = null;
@@ -353,7 +353,7 @@ public class HttpUtility {
             requestCodeObj.put("sdkVersion", info.sdkVersion);
             //userAgent
             requestCodeObj.put("ua", userAgent);
-            if ("sdk.user.mobileReg".equals(mode) || "sdk.user.reg".equals(mode)){
+            if ("sdk.user.mobileReg".equals(service) || "sdk.user.reg".equals(service)){
                 InitInfo initInfo = InitInfo.getInstance();
                 String decryptChannel = initInfo.getChannel_ID();
                 String noDecryptChannel = initInfo.getLogicChannel();
@@ -374,11 +374,11 @@ public class HttpUtility {
             for (String key:keys){
                 requestCodeObj.put(key, extraParams.get(key));
             }
-            String sign = CommonFunctionUtils.getSignString(mode, appId, appKey, requestCodeObj);
+            String sign = CommonFunctionUtils.getSignString(service, appId, appKey, requestCodeObj);
             LogUtil.i("data : " + requestCodeObj.names());
 
             Map<String, String> params = new HashMap<>();
-            params.put("service", mode);
+            params.put("service", service);
             params.put("appid", appId);
             params.put("androidId", info.androidId);
             params.put("data", requestCodeObj.toString());
@@ -396,7 +396,7 @@ public class HttpUtility {
         return httpResultData;
     }
 
-    public HttpResultData resetPwd(String userName, String newPwd, String oldPwd, String mobile, String code, String mode,
+    public HttpResultData resetPwd(String userName, String newPwd, String oldPwd, String mobile, String code, String service,
                                     String bak, String roleName, String extend, String zoneValue) {
         HttpResultData httpResultData = new HttpResultData();
         String response = null;
@@ -464,7 +464,7 @@ public class HttpUtility {
         return httpResultData;
     }
 
-    public HttpResultData resetPwdByPhone(String mobile, String newPwd, String code, String mode, String bak,
+    public HttpResultData resetPwdByPhone(String mobile, String newPwd, String code, String service, String bak,
                                    String roleName, String extend, String zoneValue) {
         HttpResultData httpResultData = new HttpResultData();
         String response = null;
