@@ -256,18 +256,18 @@ public class Channel_gameSDK implements ISDK {
     }
 
     @Override
-    public void submitExtendData(UserExtraData s) {
+    public void submitExtendData(UserExtraData extraData) {
 
-        String dataType = s.getDataType() + "";
-        String serverId = s.getServerID() + "";
-        String serverName = s.getServerName();
-        String roleId = s.getRoleID();
-        String roleName = s.getRoleName();
-        String roleLevel = s.getRoleLevel();
-        String moneyNum = s.getPayLevel();
-        String extend = s.getExtension();
+        String dataType = extraData.getDataType() + "";
+        String serverId = extraData.getServerID() + "";
+        String serverName = extraData.getServerName();
+        String roleId = extraData.getRoleID();
+        String roleName = extraData.getRoleName();
+        String roleLevel = extraData.getRoleLevel();
+        String moneyNum = extraData.getPayLevel();
+        String extend = extraData.getExtension();
 
-        sdk.wdSubExtraData(dataType, serverId, serverName, roleId, roleName, roleLevel, moneyNum, extend, s.getRoleCTime() + "", s.getRoleZsLevel() + "");
+        sdk.wdSubExtraData(dataType, serverId, serverName, roleId, roleName, roleLevel, moneyNum, extend, extraData.getRoleCTime() + "", extraData.getRoleZsLevel() + "");
 
         // "2": role created, "4": role leveled up
         switch (dataType) {
@@ -378,14 +378,14 @@ public class Channel_gameSDK implements ISDK {
         }
 
         @Override
-        public void onCreate(Activity paramActivity) {
+        public void onCreate(Activity activity) {
             super.onCreate();
             LogUtil.d("onCreate");
         }
 
         @Override
-        public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-            super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            super.onActivityResult(requestCode, resultCode, data);
 
         }
 
@@ -427,13 +427,13 @@ public class Channel_gameSDK implements ISDK {
         }
 
         @Override
-        public void onNewIntent(Intent paramIntent) {
-            super.onNewIntent(paramIntent);
+        public void onNewIntent(Intent intent) {
+            super.onNewIntent(intent);
         }
 
         @Override
-        public void onConfigurationChanged(Configuration paramConfiguration) {
-            super.onConfigurationChanged(paramConfiguration);
+        public void onConfigurationChanged(Configuration configuration) {
+            super.onConfigurationChanged(configuration);
 
         }
     };
