@@ -62,10 +62,10 @@ public HttpResultData enterGame(ExtraData extraData) {
 		String result = BHttpUtil.getInstance().post("https://api.sdkhost.example/api/game/event",parmas);
 		// If the response is not valid JSON this throws, and the catch returns the empty result.
 		// Missing "state" or "data" keys yield null fields instead.
-		JSONObject j = new JSONObject(result);
-		httpResultData.state = j.optJSONObject("state");
-		httpResultData.data = j.optJSONObject("data");
-		LogUtil.i("enterGame: " + j.toString());
+		JSONObject json = new JSONObject(result);
+		httpResultData.state = json.optJSONObject("state");
+		httpResultData.data = json.optJSONObject("data");
+		LogUtil.i("enterGame: " + json.toString());
 		return httpResultData;
 	} catch (Exception e) {
 		e.printStackTrace();

@@ -55,9 +55,9 @@ public class PayService extends HttpUtility {
 			parmas.put("remark",payParam.getCpOrder());
 			String result = BHttpUtil.getInstance().post("https://pay.sdkhost.example/pay/order",parmas);
 			LogUtil.i("getH5OrderId:" + "================" + result);
-			JSONObject j = new JSONObject(result);
-			ret.state = j.optJSONObject("state");
-			ret.data = j.optJSONObject("data");
+			JSONObject json = new JSONObject(result);
+			ret.state = json.optJSONObject("state");
+			ret.data = json.optJSONObject("data");
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -77,33 +77,33 @@ public class PayService extends HttpUtility {
 		String appId = baseInfo.gAppId;
 		String appKey = baseInfo.gAppKey;
 
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject data = new JSONObject();
 		try {
-			localJSONObject.put("username", payParam.getUserName());
-			localJSONObject.put("udid", payParam.getUid());
-			localJSONObject.put("channel", baseInfo.gChannnel);
-			localJSONObject.put("price", payParam.getPrice());
-			localJSONObject.put("sdkVersion", baseInfo.sdkVersion);
+			data.put("username", payParam.getUserName());
+			data.put("udid", payParam.getUid());
+			data.put("channel", baseInfo.gChannnel);
+			data.put("price", payParam.getPrice());
+			data.put("sdkVersion", baseInfo.sdkVersion);
 
 
 
 			// The sign covers the service name, appId, appKey and the JSON data. The same JSON
 			// string is sent as "data", so changing either without the other breaks the match.
 			String sign = CommonFunctionUtils.getSignString("sdk.pay.getPayState", appId, appKey,
-					localJSONObject);
+					data);
 			LogUtil.i("sign:"+sign);
 			Map<String,String> parmas = new HashMap<>();
 			parmas.put("service","sdk.pay.getPayState");
 			parmas.put("appid",	appId);
 			parmas.put("androidId", baseInfo.androidId);
 			parmas.put("price", payParam.getPrice());
-			parmas.put("data", String.valueOf(localJSONObject));
+			parmas.put("data", String.valueOf(data));
 			parmas.put("sign", sign);
 			String result = HttpConnectionUtil.getHttp().postRequset("https://mp.paygate.example/",parmas);
-			JSONObject j = new JSONObject(result);
-			ret.state = j.optJSONObject("state");
-			ret.data = j.optJSONObject("data");
-			LogUtil.i("getPayState:" + j.toString());
+			JSONObject json = new JSONObject(result);
+			ret.state = json.optJSONObject("state");
+			ret.data = json.optJSONObject("data");
+			LogUtil.i("getPayState:" + json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -132,10 +132,10 @@ public class PayService extends HttpUtility {
 
 			String result = BHttpUtil.getInstance().post("https://pay.sdkhost.example/pay/payments",parmas);
 
-			JSONObject j = new JSONObject(result);
-			ret.state = j.optJSONObject("state");
-			ret.data = j.optJSONObject("data");
-			LogUtil.i("getPayState:" + j.toString());
+			JSONObject json = new JSONObject(result);
+			ret.state = json.optJSONObject("state");
+			ret.data = json.optJSONObject("data");
+			LogUtil.i("getPayState:" + json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -203,8 +203,8 @@ public class PayService extends HttpUtility {
 
 			String result = BHttpUtil.getInstance().post("https://pay.sdkhost.example/pay/order",parmas);
 			LogUtil.i("getOrderInfo:"+result);
-			JSONObject j = new JSONObject(result);
-			ret.state = j.optJSONObject("state");
+			JSONObject json = new JSONObject(result);
+			ret.state = json.optJSONObject("state");
 			// Throws NullPointerException when the response has no "state" object. The catch then
 			// returns ret with state null and data unset.
 			int code = ret.state.optInt("code");
@@ -212,7 +212,7 @@ public class PayService extends HttpUtility {
 			// Only code 1 fills ret.data, so callers can test data for null to detect failure.
 			if (code == 1) {
 
-				ret.data = j.optJSONObject("data");
+				ret.data = json.optJSONObject("data");
 			}else {
 				if(!TextUtils.isEmpty(msg)){
 					// The cast requires context to be an Activity. Any other Context throws
@@ -268,15 +268,15 @@ public class PayService extends HttpUtility {
 			parmas.put("sign", payParam.getSign());
 			String result = BHttpUtil.getInstance().post("https://pay.sdkhost.example/pay/order",parmas);
 
-			JSONObject j = new JSONObject(result);
-			ret.state = j.optJSONObject("state");
+			JSONObject json = new JSONObject(result);
+			ret.state = json.optJSONObject("state");
 			// Same handling as getOrderInfo: data is set only when code is 1, otherwise a
 			// non-empty msg is toasted on the UI thread.
 			int code = ret.state.optInt("code");
 			final String msg = ret.state.optString("msg");
 			if (code == 1) {
 
-				ret.data = j.optJSONObject("data");
+				ret.data = json.optJSONObject("data");
 			}else{
 				if(!TextUtils.isEmpty(msg)){
 					final Activity activity = (Activity) context;
@@ -291,7 +291,7 @@ public class PayService extends HttpUtility {
 					});
 				}
 			}
-			LogUtil.i("getWeChatInfo: " + j.toString());
+			LogUtil.i("getWeChatInfo: " + json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -311,10 +311,10 @@ public class PayService extends HttpUtility {
 
 			parmas.put("orderId",orderID);
 			String result = BHttpUtil.getInstance().post("https://pay.sdkhost.example/order/status",parmas);
-			JSONObject j = new JSONObject(result);
-			ret.state = j.optJSONObject("state");
-			ret.data = j.optJSONObject("data");
-			LogUtil.i("checkPayResult: " + j.toString());
+			JSONObject json = new JSONObject(result);
+			ret.state = json.optJSONObject("state");
+			ret.data = json.optJSONObject("data");
+			LogUtil.i("checkPayResult: " + json.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -364,9 +364,9 @@ public class PayService extends HttpUtility {
 			parmas.put("uid",uid);
 			HttpResultData httpResultData = new HttpResultData();
 			String result = BHttpUtil.getInstance().post("https://api.sdkhost.example/api/game/getboxbalance",parmas);
-			JSONObject j = new JSONObject(result);
-			httpResultData.state = j.optJSONObject("state");
-			JSONObject balanceObject = j.optJSONObject("data");
+			JSONObject json = new JSONObject(result);
+			httpResultData.state = json.optJSONObject("state");
+			JSONObject balanceObject = json.optJSONObject("data");
 			Log.i("gameSDK:" , "getBoxBalance:" + balanceObject);
 			// A missing or non-1 code returns null, so callers must treat null as "no balance"
 			// rather than zero.
