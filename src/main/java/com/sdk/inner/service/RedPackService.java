@@ -12,7 +12,6 @@ import com.sdk.inner.utils.PreferenceUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -35,9 +34,8 @@ public class RedPackService {
         String roleLevel = "";
         String serviceId = "";
         String serviceName = "";
-        String extras = "";
         String rechargeGold = "";
-        String pwd = "";
+        String uuid = "";
         String zsLevel = "";
         String createTime = "";
 
@@ -49,14 +47,12 @@ public class RedPackService {
         serviceId = extraData.getServerID();
         serviceName = extraData.getServerName();
         rechargeGold = extraData.getRechargeLV();
-        pwd = ControlCenter.getInstance().getBaseInfo().UUID;
-        extras = extraData.getExtendstr();
+        uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         extraData.getType();
         zsLevel = extraData.getRoleZsLevel();
         createTime = extraData.getRoleCreateTime();
 
         Map<String, String> map = new HashMap<>();
-        JSONArray arr = new JSONArray();
         BaseInfo mBaseInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("appid", mBaseInfo.gAppId);
         map.put("udid", mBaseInfo.UUID);
@@ -89,9 +85,8 @@ public class RedPackService {
         String roleLevel = "";
         String serviceId = "";
         String serviceName = "";
-        String extras = "";
         String rechargeGold = "";
-        String pwd = "";
+        String uuid = "";
         String accountType = "";
         String zsLevel = "";
         String createTime = "";
@@ -104,14 +99,12 @@ public class RedPackService {
         serviceId = extraData.getServerID();
         serviceName = extraData.getServerName();
         rechargeGold = extraData.getRechargeLV();
-        pwd = ControlCenter.getInstance().getBaseInfo().UUID;
-        extras = extraData.getExtendstr();
+        uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         accountType = extraData.getType();
         zsLevel = extraData.getRoleZsLevel();
         createTime = extraData.getRoleCreateTime();
 
         Map<String, String> map = new HashMap<>();
-        JSONArray arr = new JSONArray();
         BaseInfo mBaseInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("appid", mBaseInfo.gAppId);
         map.put("udid", mBaseInfo.UUID);
@@ -144,9 +137,8 @@ public class RedPackService {
         String roleLevel = "";
         String serviceId = "";
         String serviceName = "";
-        String extras = "";
         String rechargeGold = "";
-        String pwd = "";
+        String uuid = "";
         String accountType = "";
         String zsLevel = "";
         String createTime = "";
@@ -159,14 +151,12 @@ public class RedPackService {
         serviceId = extraData.getServerID();
         serviceName = extraData.getServerName();
         rechargeGold = extraData.getRechargeLV();
-        pwd = ControlCenter.getInstance().getBaseInfo().UUID;
-        extras = extraData.getExtendstr();
+        uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         accountType = extraData.getType();
         zsLevel = extraData.getRoleZsLevel();
         createTime = extraData.getRoleCreateTime();
 
         Map<String, String> map = new HashMap<>();
-        JSONArray arr = new JSONArray();
         BaseInfo mBaseInfo = ControlCenter.getInstance().getBaseInfo();
         map.put("appid", mBaseInfo.gAppId);
         map.put("udid", mBaseInfo.UUID);
@@ -190,13 +180,9 @@ public class RedPackService {
     }
 
     public String getActivityIndex() {
-        String pwd = "";
-        String devSubID = "";
         String accname = "";
         String userId = "";
         BaseInfo mBaseInfo = ControlCenter.getInstance().getBaseInfo();
-        devSubID = mBaseInfo.gAppId;
-        pwd = mBaseInfo.UUID;
         // This needs a completed login, since loginResult is read without a null check.
         accname = mBaseInfo.loginResult.getUsername();
         userId = mBaseInfo.gUid;
@@ -240,14 +226,12 @@ public class RedPackService {
         String serverID = data.getServerID();
         String serverName = data.getServerName();
         String money = data.getRechargeLV();
-        String pwd = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extras = data.getExtendstr();
+        String uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         String accountType = data.getType();
         String zsLevel = data.getRoleZsLevel();
         String createTime = data.getRoleCreateTime();
 
         Map<String, String> map = new HashMap<>();
-        JSONArray arr = new JSONArray();
         BaseInfo mBaseInfo = ControlCenter.getInstance().getBaseInfo();
                 // This endpoint uses flat keys (serverID, roleLevel) rather than the
                 // extension[...] form used by the other calls.
@@ -289,14 +273,12 @@ public class RedPackService {
         String serverID = data.getServerID();
         String serverName = data.getServerName();
         String money = data.getRechargeLV();
-        String pwd = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extras = data.getExtendstr();
+        String uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         String accountType = data.getType();
         String zsLevel = data.getRoleZsLevel();
         String createTime = data.getRoleCreateTime();
 
         Map<String, String> map = new HashMap<>();
-        JSONArray arr = new JSONArray();
         BaseInfo mBaseInfo = ControlCenter.getInstance().getBaseInfo();
 
         // The promotion-task endpoint uses snake_case keys (game_id, role_id) and additionally
@@ -362,14 +344,12 @@ public class RedPackService {
         String serverID = data.getServerID();
         String serverName = data.getServerName();
         String money = data.getRechargeLV();
-        String pwd = ControlCenter.getInstance().getBaseInfo().UUID;
-        String extras = data.getExtendstr();
+        String uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         String accountType = data.getType();
         String zsLevel = data.getRoleZsLevel();
         String createTime = data.getRoleCreateTime();
 
         Map<String, String> map = new HashMap<>();
-        JSONArray arr = new JSONArray();
         BaseInfo mBaseInfo = ControlCenter.getInstance().getBaseInfo();
 
         // hasReceive sends the same role fields as the promotion submit but without uuid or imei.
