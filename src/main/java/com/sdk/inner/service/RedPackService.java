@@ -34,7 +34,6 @@ public class RedPackService {
         String roleLevel = "";
         String serviceId = "";
         String serviceName = "";
-        String rechargeGold = "";
         String uuid = "";
         String zsLevel = "";
         String createTime = "";
@@ -46,7 +45,6 @@ public class RedPackService {
         roleLevel = extraData.getRoleLV();
         serviceId = extraData.getServerID();
         serviceName = extraData.getServerName();
-        rechargeGold = extraData.getRechargeLV();
         uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         extraData.getType();
         zsLevel = extraData.getRoleZsLevel();
@@ -85,7 +83,6 @@ public class RedPackService {
         String roleLevel = "";
         String serviceId = "";
         String serviceName = "";
-        String rechargeGold = "";
         String uuid = "";
         String accountType = "";
         String zsLevel = "";
@@ -98,7 +95,6 @@ public class RedPackService {
         roleLevel = extraData.getRoleLV();
         serviceId = extraData.getServerID();
         serviceName = extraData.getServerName();
-        rechargeGold = extraData.getRechargeLV();
         uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         accountType = extraData.getType();
         zsLevel = extraData.getRoleZsLevel();
@@ -137,7 +133,6 @@ public class RedPackService {
         String roleLevel = "";
         String serviceId = "";
         String serviceName = "";
-        String rechargeGold = "";
         String uuid = "";
         String accountType = "";
         String zsLevel = "";
@@ -150,7 +145,6 @@ public class RedPackService {
         roleLevel = extraData.getRoleLV();
         serviceId = extraData.getServerID();
         serviceName = extraData.getServerName();
-        rechargeGold = extraData.getRechargeLV();
         uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         accountType = extraData.getType();
         zsLevel = extraData.getRoleZsLevel();
@@ -225,7 +219,6 @@ public class RedPackService {
         String level = data.getRoleLV();
         String serverID = data.getServerID();
         String serverName = data.getServerName();
-        String money = data.getRechargeLV();
         String uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         String accountType = data.getType();
         String zsLevel = data.getRoleZsLevel();
@@ -272,7 +265,6 @@ public class RedPackService {
         String level = data.getRoleLV();
         String serverID = data.getServerID();
         String serverName = data.getServerName();
-        String money = data.getRechargeLV();
         String uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         String accountType = data.getType();
         String zsLevel = data.getRoleZsLevel();
@@ -343,7 +335,6 @@ public class RedPackService {
         String level = data.getRoleLV();
         String serverID = data.getServerID();
         String serverName = data.getServerName();
-        String money = data.getRechargeLV();
         String uuid = ControlCenter.getInstance().getBaseInfo().UUID;
         String accountType = data.getType();
         String zsLevel = data.getRoleZsLevel();
