@@ -34,7 +34,6 @@ public class RedPackService {
         String roleLevel = "";
         String serviceId = "";
         String serviceName = "";
-        String uuid = "";
         String zsLevel = "";
         String createTime = "";
 
@@ -45,8 +44,6 @@ public class RedPackService {
         roleLevel = extraData.getRoleLV();
         serviceId = extraData.getServerID();
         serviceName = extraData.getServerName();
-        uuid = ControlCenter.getInstance().getBaseInfo().UUID;
-        extraData.getType();
         zsLevel = extraData.getRoleZsLevel();
         createTime = extraData.getRoleCreateTime();
 
@@ -69,7 +66,7 @@ public class RedPackService {
         map.put("extension[createTime]",createTime);
         // The reply is not read, so upload failures go unnoticed by the caller.
         String url = "https://api.sdkhost.example/reward/user/userUpload";
-        String result = BHttpUtil.getInstance().httpGet(url, map);
+        BHttpUtil.getInstance().httpGet(url, map);
     }
 
     /**
@@ -83,8 +80,6 @@ public class RedPackService {
         String roleLevel = "";
         String serviceId = "";
         String serviceName = "";
-        String uuid = "";
-        String accountType = "";
         String zsLevel = "";
         String createTime = "";
 
@@ -95,8 +90,6 @@ public class RedPackService {
         roleLevel = extraData.getRoleLV();
         serviceId = extraData.getServerID();
         serviceName = extraData.getServerName();
-        uuid = ControlCenter.getInstance().getBaseInfo().UUID;
-        accountType = extraData.getType();
         zsLevel = extraData.getRoleZsLevel();
         createTime = extraData.getRoleCreateTime();
 
@@ -120,7 +113,7 @@ public class RedPackService {
         map.put("extension[type]",   extraData.getType().equals("3") ? "login" : "levelup");
 
         String url = "https://api.sdkhost.example/reward/user/userLevelUp";
-        String result = BHttpUtil.getInstance().httpGet(url, map);
+        BHttpUtil.getInstance().httpGet(url, map);
 
     }
 
@@ -133,8 +126,6 @@ public class RedPackService {
         String roleLevel = "";
         String serviceId = "";
         String serviceName = "";
-        String uuid = "";
-        String accountType = "";
         String zsLevel = "";
         String createTime = "";
 
@@ -145,8 +136,6 @@ public class RedPackService {
         roleLevel = extraData.getRoleLV();
         serviceId = extraData.getServerID();
         serviceName = extraData.getServerName();
-        uuid = ControlCenter.getInstance().getBaseInfo().UUID;
-        accountType = extraData.getType();
         zsLevel = extraData.getRoleZsLevel();
         createTime = extraData.getRoleCreateTime();
 
@@ -168,7 +157,7 @@ public class RedPackService {
         map.put("extension[createTime]", createTime);
 
         String url = "https://api.sdkhost.example/reward/user/checkUserSid";
-        String result = BHttpUtil.getInstance().httpGet(url, map);
+        BHttpUtil.getInstance().httpGet(url, map);
 
 
     }
@@ -219,8 +208,6 @@ public class RedPackService {
         String level = data.getRoleLV();
         String serverID = data.getServerID();
         String serverName = data.getServerName();
-        String uuid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String accountType = data.getType();
         String zsLevel = data.getRoleZsLevel();
         String createTime = data.getRoleCreateTime();
 
@@ -251,24 +238,19 @@ public class RedPackService {
                  }
 
         String url = "https://levels.sdkhost.example/level_send.php";
-        String result = BHttpUtil.getInstance().httpGet(url, map);
+        BHttpUtil.getInstance().httpGet(url, map);
     }
 
 
     public void redpackSubmitUserPromotionTask(ExtraData data) {
 
-        String userId = data.getUid();
         String userName = data.getUserName();
 
         String roleName = data.getRoleName();
         String roleID = data.getRoleID();
         String level = data.getRoleLV();
         String serverID = data.getServerID();
-        String serverName = data.getServerName();
-        String uuid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String accountType = data.getType();
         String zsLevel = data.getRoleZsLevel();
-        String createTime = data.getRoleCreateTime();
 
         Map<String, String> map = new HashMap<>();
         BaseInfo mBaseInfo = ControlCenter.getInstance().getBaseInfo();
@@ -328,17 +310,12 @@ public class RedPackService {
     //查询是否有可领取的奖励，有则显示红点
     public void hasReceive(ExtraData data) {
 
-        String userId = data.getUid();
         String userName = data.getUserName();
         String roleName = data.getRoleName();
         String roleID = data.getRoleID();
         String level = data.getRoleLV();
         String serverID = data.getServerID();
-        String serverName = data.getServerName();
-        String uuid = ControlCenter.getInstance().getBaseInfo().UUID;
-        String accountType = data.getType();
         String zsLevel = data.getRoleZsLevel();
-        String createTime = data.getRoleCreateTime();
 
         Map<String, String> map = new HashMap<>();
         BaseInfo mBaseInfo = ControlCenter.getInstance().getBaseInfo();
