@@ -333,9 +333,9 @@ public class UploadInfoManager {
 		}else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(uc)
 				&&!TextUtils.isEmpty(ucAppid)
 				&&!TextUtils.isEmpty(ucAppname)) {
-			// roleName must be an integer string. Otherwise parseInt throws out of levelUp.
+			// roleLevel must be an integer string. Otherwise parseInt throws out of levelUp.
 			GismSDK.onEvent(GismEventBuilder.onUpgradeEvent()
-	                .level(Integer.parseInt(roleName))
+	                .level(Integer.parseInt(roleLevel))
 	                .build());
 			LogUtil.d("uc levelUp");
 		}else if (ControlCenter.getInstance().getBaseInfo().platformChannel.equals(iqy)) {

@@ -88,6 +88,17 @@ public class WebViewActivityAdUploadTest {
     }
 
     @Test
+    public void aUcLevelUpReportsTheRoleLevel() throws Exception {
+        metaData().putString("channel_name", "uc");
+        WebViewActivity a = ProgramB.start();
+        ProgramB.login(a, true);
+        ProgramB.bridge(a).apkSubmitInfo(4, "{\"roleID\":\"r9\",\"roleName\":\"Ad\",\"roleLevel\":\"12\",\"serverID\":9}");
+        Screen.run(500);
+        List<ShadowLog.LogItem> uc = ShadowLog.getLogsForTag("GismSDK-stub");
+        assertTrue(uc.toString(), uc.get(uc.size() - 1).msg.equals("upgrade {level=12}"));
+    }
+
+    @Test
     public void aGameWithoutAnAdChannelLogsInAndExits() throws Exception {
         metaData().remove("channel_name");
         ServerB.platformChannel = null; // the server names no channel either
