@@ -231,7 +231,7 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
             }
 
             @Override
-            public void success(List<MyRewardDetial> t) {
+            public void success(List<MyRewardDetial> records) {
                 // A late reply of the tab left before is dropped.
                 if(!url.equals(mainUrl)){
                     return;
@@ -242,12 +242,12 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
                 if(mDatas!=null && mDatas.size()>0){
                     mDatas.clear();
                 }
-                // t is used without a null check, so a null success payload would throw here.
-                if(t.size()==0){
+                // records is used without a null check, so a null success payload would throw here.
+                if(records.size()==0){
                     //显示暂无数据
                     mListView.setEmptyView(mNothingImg);
                 }else {
-                    mDatas.addAll(t);
+                    mDatas.addAll(records);
                     // A new adapter is set on each successful load. The adapter reads mDatas and
                     // the type field at draw time, so the label follows the tab chosen last.
                     mAdapter = new WalletChargeAdapter();
@@ -371,8 +371,8 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
                 }
 
                 @Override
-                public void success(List<ProductListInfo> t) {
-                    Log.i("llhy","getProductList-success-msg:"+t.toString());
+                public void success(List<ProductListInfo> products) {
+                    Log.i("llhy","getProductList-success-msg:"+products.toString());
                     mProgressbar.setVisibility(View.GONE);
                     // The old products and names are cleared together so that both lists stay
                     // aligned by index for productClickListener.
@@ -382,7 +382,7 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
                     if(productName!=null && productName.size()>0){
                         productName.clear();
                     }
-                    productList.addAll(t);
+                    productList.addAll(products);
                     if(productList.size()>0){
                         for (ProductListInfo product:productList
                                 ) {
@@ -436,17 +436,17 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
                     closeDlog();
                 }
                 @Override
-                public void success(BalanceInfo t) {
+                public void success(BalanceInfo balance) {
                     // A null result returns without closing the confirm dialog or notifying the
                     // listener.
-                    if(t == null){
+                    if(balance == null){
                         return;
                     }
-                    Log.i("llhy","chargeGame-success-msg:"+t.toString());
+                    Log.i("llhy","chargeGame-success-msg:"+balance.toString());
                     Toast.makeText(mContext,"充值成功",Toast.LENGTH_SHORT).show();
                     // The listener is notified before both dialogs close, so the caller gets the
                     // new wallet amount first.
-                    dialogListener.onBack(t.getWzAmount());
+                    dialogListener.onBack(balance.getWzAmount());
                     closeDlog();
                     dismiss();
                 }

@@ -140,7 +140,7 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 			}
 
 			@Override
-			public void success(List<MyRewardDetial> obj) {
+			public void success(List<MyRewardDetial> records) {
 				// A late reply of the tab left before is dropped.
 				if (!url.equals(mainUrl)) {
 					return;
@@ -154,11 +154,11 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 				}
 				// On an empty result no new adapter is set, so the list keeps the old adapter with
 				// rows from the other tab until it is redrawn.
-				if (obj.size() == 0) {
+				if (records.size() == 0) {
 					mListView.setEmptyView(mNothingImg);
 					return;
 				}
-				mDatas.addAll(obj);
+				mDatas.addAll(records);
 				// A new adapter on every success makes the list read the refreshed mDatas and
 				// current type from scratch.
 				mAdapter = new WalletChargeAdapter();
@@ -209,8 +209,8 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 				}
 
 				@Override
-				public void success(List<ProductListInfo> obj) {
-					Log.i("llhy", "getProductList-success-msg:" + obj.toString());
+				public void success(List<ProductListInfo> products) {
+					Log.i("llhy", "getProductList-success-msg:" + products.toString());
 					mProgressbar.setVisibility(View.GONE);
 					// Both lists are cleared and refilled together so an index from the popup
 					// picks the same entry in productList and productName.
@@ -220,7 +220,7 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 					if (productName != null && productName.size() > 0) {
 						productName.clear();
 					}
-					productList.addAll(obj);
+					productList.addAll(products);
 					if (productList.size()>0) {
 						for (ProductListInfo data : productList) {
 							productName.add(data.getOptionName());
@@ -273,17 +273,17 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 				}
 
 				@Override
-				public void success(BalanceInfo obj) {
+				public void success(BalanceInfo balance) {
 					// A null body leaves both dialogs open and notifies no one.
-					if (obj == null) {
+					if (balance == null) {
 						return;
 					}
-					Log.i("llhy", "chargeGame-success-msg:" + obj.toString());
+					Log.i("llhy", "chargeGame-success-msg:" + balance.toString());
 					Toast.makeText(mContext, "充值成功", Toast.LENGTH_SHORT).show();
 					
 					// Passes the amount back before closing so the caller sees the result even
 					// though this dialog goes away next.
-					dialogListener.onBack(obj.getWzAmount());
+					dialogListener.onBack(balance.getWzAmount());
 		
 					// Closes the confirm dialog first, then this dialog, on both success and
 					// failure.
