@@ -58,11 +58,11 @@ public class UserAccountDialog extends BaseDialogFragment implements View.OnClic
 		if(mLoginInfo.getBindPhone()!=null && mLoginInfo.getBindPhone().equals("1")){
 			String phone = mLoginInfo.getPhone();
 			phone = StringUtil.phoneToSc(phone);
-			String str = llhy_binding_phone.getText()+"\t\t"+phone;
-			int start = str.indexOf(phone);
-			SpannableString msp = new SpannableString(str);
-			msp.setSpan(new ForegroundColorSpan(Color.rgb(246, 168, 136)),start,str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			llhy_binding_phone.setText(msp);
+			String phoneLine = llhy_binding_phone.getText()+"\t\t"+phone;
+			int start = phoneLine.indexOf(phone);
+			SpannableString colouredLine = new SpannableString(phoneLine);
+			colouredLine.setSpan(new ForegroundColorSpan(Color.rgb(246, 168, 136)),start,phoneLine.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			llhy_binding_phone.setText(colouredLine);
 		}
 	}
 

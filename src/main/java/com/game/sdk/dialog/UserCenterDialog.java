@@ -402,14 +402,14 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         params.put("userId", loginReturn.getUid());
         params.put("adid", platFormInfo.getSite_Id());
         params.put("agentId", platFormInfo.getAgentId());
-        LiulianRoleInfo mRoleInfo = LiulianSdkCenter.getInstance().getRoleInfo();
-        if (mRoleInfo == null) {
-            mRoleInfo = new LiulianRoleInfo();
+        LiulianRoleInfo roleInfo = LiulianSdkCenter.getInstance().getRoleInfo();
+        if (roleInfo == null) {
+            roleInfo = new LiulianRoleInfo();
         }
         // serverId is sent only when a role with a non-empty server ID is known. An empty
         // LiulianRoleInfo stands in when there is no role, so the request still goes out without
         // it.
-        String serverId = mRoleInfo.getServerID();
+        String serverId = roleInfo.getServerID();
         if (serverId != null && !TextUtils.isEmpty(serverId)) {
             params.put("serverId", serverId);
         }
