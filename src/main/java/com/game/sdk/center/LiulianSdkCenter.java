@@ -93,7 +93,7 @@ public class LiulianSdkCenter implements ISdkInterface {
     private AdReportRecord adRecordInfo = new AdReportRecord();
 
     // 当前使用的请求域名
-    public String urls = "";
+    public String domain = "";
 
     private boolean isInit;
 
@@ -149,7 +149,7 @@ public class LiulianSdkCenter implements ISdkInterface {
      * @return
      */
     public String getDomain() {
-        return urls;
+        return domain;
     }
 
     /**
@@ -255,7 +255,7 @@ public class LiulianSdkCenter implements ISdkInterface {
             throw new IllegalArgumentException("the callbacklistener can't be null");
         }
 
-        urls = "https://primary-host.example";
+        domain = "https://primary-host.example";
         LlhyAdSDK.getInstance().TTInit();
         LiulianPlatFormInfo mPlatFormInfo = new LiulianPlatFormInfo();
         mPlatFormInfo.setContext(activity);
@@ -291,7 +291,7 @@ public class LiulianSdkCenter implements ISdkInterface {
                 if (type == 1) {
                     Logs.log("----------域名1-------------");
                     BaseService.create().setDomain("https://primary-host.example");
-                    LiulianSdkCenter.this.urls = "https://primary-host.example";
+                    LiulianSdkCenter.this.domain = "https://primary-host.example";
                     activateGame(activity);
                     isInit = true;
                     checkSdkUpdate(activity);
@@ -306,7 +306,7 @@ public class LiulianSdkCenter implements ISdkInterface {
                 if (type == 2) {
                     Logs.log("---------- 域名2 -------------");
                     BaseService.create().setDomain("https://backup-one.example");
-                    LiulianSdkCenter.this.urls = "https://backup-one.example";
+                    LiulianSdkCenter.this.domain = "https://backup-one.example";
                     activateGame(activity);
                     isInit = true;
                     checkSdkUpdate(activity);
@@ -321,7 +321,7 @@ public class LiulianSdkCenter implements ISdkInterface {
                 if (type == 3) {
                     Logs.log("---------- 域名3 -------------");
                     BaseService.create().setDomain("https://backup-two.example");
-                    LiulianSdkCenter.this.urls = "https://backup-two.example";
+                    LiulianSdkCenter.this.domain = "https://backup-two.example";
                     activateGame(activity);
                     isInit = true;
                     checkSdkUpdate(activity);
@@ -336,7 +336,7 @@ public class LiulianSdkCenter implements ISdkInterface {
                 if (type == 4) {
                     Logs.log("---------- 域名3 -------------");
                     BaseService.create().setDomain("https://backup-three.example");
-                    LiulianSdkCenter.this.urls = "https://backup-three.example";
+                    LiulianSdkCenter.this.domain = "https://backup-three.example";
                     activateGame(activity);
                     isInit = true;
                     checkSdkUpdate(activity);

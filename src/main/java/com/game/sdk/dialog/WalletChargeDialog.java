@@ -177,10 +177,10 @@ public class WalletChargeDialog extends BaseDialogFragment implements View.OnCli
         // request.
         uid = LiulianSdkCenter.getInstance().getUserInfo(getActivity()).getUserID();
 
-        // Fall back to the SDK's configured urls only when no base URL has been set, so an
+        // Fall back to the SDK's configured domain only when no base URL has been set, so an
         // existing value is not overwritten.
         if(TextUtils.isEmpty(BaseService.BaseUrl)){
-            BaseService.BaseUrl = LiulianSdkCenter.getInstance().urls;
+            BaseService.BaseUrl = LiulianSdkCenter.getInstance().domain;
         }
 
         // An empty or null money leaves balance at 0, so every product with a positive price is

@@ -102,7 +102,7 @@ public class WalletExchangeDetialDialog extends BaseDialogFragment implements Vi
 		// Fills the shared base URL only when it is still empty, so every request URL built below
 		// starts from it; it is read at click time, not cached here.
 		if (TextUtils.isEmpty(BaseService.BaseUrl)) {
-			BaseService.BaseUrl = LiulianSdkCenter.getInstance().urls;
+			BaseService.BaseUrl = LiulianSdkCenter.getInstance().domain;
 		}
 		mProgressbar = (ProgressBar) view.findViewById(RUtil.getRInfo(getActivity(), "llhy_charge_center_pro", "id"));
 		mNothingImg = (ImageView) view.findViewById(RUtil.getRInfo(getActivity(), "llhy_charge_center_nothing", "id"));
