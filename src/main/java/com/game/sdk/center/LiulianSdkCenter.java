@@ -527,7 +527,7 @@ public class LiulianSdkCenter implements ISdkInterface {
                 new SwitchAccountDialog.SwitchAccountListener() {
 
                     @Override
-                    public void SwitchAccount() {
+                    public void switchAccount() {
                         LiulianLoginControl.getInstance()
                                 .createLoginDialog(mContext)
                                 .show(((Activity) mContext).getFragmentManager(), "logindialog");

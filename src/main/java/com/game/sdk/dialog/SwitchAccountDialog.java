@@ -85,7 +85,7 @@ public class SwitchAccountDialog extends BaseDialogFragment implements View.OnCl
             mHandler.removeCallbacks(countDown);
             dismiss();
             if (listener != null) {
-                listener.SwitchAccount();
+                listener.switchAccount();
             }
         }
     }
@@ -97,7 +97,7 @@ public class SwitchAccountDialog extends BaseDialogFragment implements View.OnCl
     }
 
     public interface SwitchAccountListener {
-        void SwitchAccount();
+        void switchAccount();
 
         void autoLogin();
     }
