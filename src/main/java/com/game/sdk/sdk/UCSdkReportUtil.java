@@ -246,10 +246,10 @@ public class UCSdkReportUtil {
 
 	/**
 	 * 角色信息上报
-	 * @param role_name
+	 * @param roleId
 	 * @param reportType 1 角色信息，2 等级提升
 	 */
-	public void roleReport(String role_name, int reportType, int level){
+	public void roleReport(String roleId, int reportType, int level){
 		if(isInit){
 
 			// Only types 1 and 2 send an event; any other value sends nothing but still logs
@@ -257,7 +257,7 @@ public class UCSdkReportUtil {
 			if(reportType == 1){//角色信息上报
 				GismSDK.onEvent(((RoleGismEvent.Builder)GismEventBuilder
 						.onRoleEVent()
-						.putKeyValue(role_name, role_name))
+						.putKeyValue(roleId, roleId))
 						.build());
 			}else if (reportType == 2){//等级提升
 				GismSDK.onEvent(GismEventBuilder.onUpgradeEvent()//玩家升级事件
