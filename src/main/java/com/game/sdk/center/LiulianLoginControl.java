@@ -263,9 +263,9 @@ public class LiulianLoginControl {
             Log.i("llhy","param uname:"+uname);
             OKHttpUtils.getInstance().doPost(map,BaseService.BaseUrl+"/member/login", new ResultCallback<BaseModel<LoginReturn>>() {
                 @Override
-                public void httpSuccess(BaseModel<LoginReturn> o) {
-                    Log.i("llhy","loginByAccount-->success:"+o);
-                    callback.success(o.getData());
+                public void httpSuccess(BaseModel<LoginReturn> baseModel) {
+                    Log.i("llhy","loginByAccount-->success:"+baseModel);
+                    callback.success(baseModel.getData());
                 }
                 @Override
                 public void httpFail(int code, String msg) {
@@ -283,10 +283,10 @@ public class LiulianLoginControl {
             //回调函数处理
             OKHttpUtils.getInstance().doPost(map,BaseService.BaseUrl+"/member/login", new ResultCallback<BaseModel<LoginReturn>>() {
                 @Override
-                public void httpSuccess(BaseModel<LoginReturn> o) {
+                public void httpSuccess(BaseModel<LoginReturn> baseModel) {
                     //处理数据
-                    Log.i("llhy","loginByPhone-success:"+o);
-                    callback.success(o.getData());
+                    Log.i("llhy","loginByPhone-success:"+baseModel);
+                    callback.success(baseModel.getData());
                 }
 
                 @Override
@@ -306,10 +306,10 @@ public class LiulianLoginControl {
         //回调函数处理
         OKHttpUtils.getInstance().doPost(map,BaseService.QUICK_LOGIN_BY_PHONE,new ResultCallback<BaseModel<LoginReturn>>() {
             @Override
-            public void httpSuccess(BaseModel<LoginReturn> o) {
+            public void httpSuccess(BaseModel<LoginReturn> baseModel) {
                 //处理数据
-                Log.i("llhy","loginByVisitor-->success:"+o);
-                loginReturnHttpCallBack.success(o.getData());
+                Log.i("llhy","loginByVisitor-->success:"+baseModel);
+                loginReturnHttpCallBack.success(baseModel.getData());
             }
             @Override
             public void httpFail(int code, String msg) {
@@ -327,10 +327,10 @@ public class LiulianLoginControl {
         //回调函数处理
         OKHttpUtils.getInstance().doPost(map,BaseService.BaseUrl+"/member/tourist",new ResultCallback<BaseModel<LoginReturn>>() {
             @Override
-            public void httpSuccess(BaseModel<LoginReturn> o) {
+            public void httpSuccess(BaseModel<LoginReturn> baseModel) {
                 //处理数据
-                Log.i("llhy","loginByVisitor-->success:"+o);
-                loginReturnHttpCallBack.success(o.getData());
+                Log.i("llhy","loginByVisitor-->success:"+baseModel);
+                loginReturnHttpCallBack.success(baseModel.getData());
             }
             @Override
             public void httpFail(int code, String msg) {
@@ -349,9 +349,9 @@ public class LiulianLoginControl {
     public void refreshAccount(final HttpCallBack<RandomAccount> callback){
         OKHttpUtils.getInstance().doAsyncGet(BaseService.BaseUrl+"/member/fastreg", new ResultCallback<BaseModel<RandomAccount >>() {
             @Override
-            public void httpSuccess(BaseModel<RandomAccount> o) {
-                Log.i("llhy","refreshAccount-->success:"+o);
-                callback.success(o.getData());
+            public void httpSuccess(BaseModel<RandomAccount> baseModel) {
+                Log.i("llhy","refreshAccount-->success:"+baseModel);
+                callback.success(baseModel.getData());
             }
 
             @Override
@@ -375,9 +375,9 @@ public class LiulianLoginControl {
         map.put("reg_type", "1");
         OKHttpUtils.getInstance().doPost(map,BaseService.BaseUrl+"/member/reg", new ResultCallback<BaseModel<RegisterModel>>() {
             @Override
-            public void httpSuccess(BaseModel<RegisterModel> o) {
-                Log.i("llhy","quickRegist-->success:"+o);
-                callback.success(o.getData());
+            public void httpSuccess(BaseModel<RegisterModel> baseModel) {
+                Log.i("llhy","quickRegist-->success:"+baseModel);
+                callback.success(baseModel.getData());
             }
 
             @Override
@@ -397,8 +397,8 @@ public class LiulianLoginControl {
             map.put("type", type);
             OKHttpUtils.getInstance().doPost(map, BaseService.BaseUrl+"/member/code", new ResultCallback<BaseModel>() {
                 @Override
-                public void httpSuccess(BaseModel o) {
-                    Log.i("llhy","getPhoneCode-->result:"+o);
+                public void httpSuccess(BaseModel baseModel) {
+                    Log.i("llhy","getPhoneCode-->result:"+baseModel);
                     callback.success("验证码已发送，请注意查收");
 
                 }
@@ -456,8 +456,8 @@ public class LiulianLoginControl {
         map.put("code", code);
         OKHttpUtils.getInstance().doPost(map,BaseService.BaseUrl+"/member/bind_phone_code", new ResultCallback<BaseModel>() {
             @Override
-            public void httpSuccess(BaseModel o) {
-                Log.i("llhy","result-->getcode:"+o);
+            public void httpSuccess(BaseModel baseModel) {
+                Log.i("llhy","result-->getcode:"+baseModel);
                 callBack.success("绑定手机成功");
 
             }
@@ -485,8 +485,8 @@ public class LiulianLoginControl {
         map.put("code", code);
         OKHttpUtils.getInstance().doPost(map,BaseService.BaseUrl+"/member/reset", new ResultCallback<BaseModel>() {
             @Override
-            public void httpSuccess(BaseModel o) {
-                Log.i("llhy","result-->getcode:"+o);
+            public void httpSuccess(BaseModel baseModel) {
+                Log.i("llhy","result-->getcode:"+baseModel);
                 callBack.success("重置密码成功");
             }
             @Override
@@ -503,8 +503,8 @@ public class LiulianLoginControl {
 
         OKHttpUtils.getInstance().doPost(map,BaseService.BaseUrl+"/member/password", new ResultCallback<BaseModel>() {
             @Override
-            public void httpSuccess(BaseModel o) {
-                Log.i("llhy","changePwd-->result:"+o);
+            public void httpSuccess(BaseModel baseModel) {
+                Log.i("llhy","changePwd-->result:"+baseModel);
                 callBack.success("修改密码成功");
             }
 
@@ -531,8 +531,8 @@ public class LiulianLoginControl {
         map.put("uid", uid);
         OKHttpUtils.getInstance().doPost(map,BaseService.BaseUrl+"/member/setFcm", new ResultCallback<BaseModel>() {
             @Override
-            public void httpSuccess(BaseModel o) {
-                Log.i("llhy","userFcm-->result:"+o);
+            public void httpSuccess(BaseModel baseModel) {
+                Log.i("llhy","userFcm-->result:"+baseModel);
                 callBack.success("实名认证成功");
 
             }
@@ -554,9 +554,9 @@ public class LiulianLoginControl {
         map.put("uid", uid);
         OKHttpUtils.getInstance().doPost(map, BaseService.BaseUrl+"/member/gift", new ResultCallback<BaseModel<List<LiulianGiftInfo>>>() {
             @Override
-            public void httpSuccess(BaseModel<List<LiulianGiftInfo>> o) {
-                Log.i("llhy", "result:" + o);
-                callBack.success(o.getData());
+            public void httpSuccess(BaseModel<List<LiulianGiftInfo>> baseModel) {
+                Log.i("llhy", "result:" + baseModel);
+                callBack.success(baseModel.getData());
 
             }
             @Override
@@ -603,9 +603,9 @@ public class LiulianLoginControl {
         OKHttpUtils.getInstance().doPost(map,BaseService.BaseUrl+"/member/token", new ResultCallback<BaseModel<LoginReturn >>() {
 
             @Override
-            public void httpSuccess(BaseModel<LoginReturn> o) {
-                Log.i("llhy","getGiftCode-->result:"+o);
-                callBack.success(o.getData());
+            public void httpSuccess(BaseModel<LoginReturn> baseModel) {
+                Log.i("llhy","getGiftCode-->result:"+baseModel);
+                callBack.success(baseModel.getData());
             }
 
             @Override
@@ -624,9 +624,9 @@ public class LiulianLoginControl {
         OKHttpUtils.getInstance().doAsyncGet(BaseService.BaseUrl+"/sdk/news", new ResultCallback<BaseModel<List<SdkNews >>>() {
 
             @Override
-            public void httpSuccess(BaseModel<List<SdkNews>> o) {
-                Log.i("llhy", "getNoticInfo result:" + o);
-                callback.success(o.getData());
+            public void httpSuccess(BaseModel<List<SdkNews>> baseModel) {
+                Log.i("llhy", "getNoticInfo result:" + baseModel);
+                callback.success(baseModel.getData());
             }
 
             @Override

@@ -101,9 +101,9 @@ public class LiulianPayControl {
                 new ResultCallback<BaseModel<OrderInfo>>() {
 
                     @Override
-                    public void httpSuccess(BaseModel<OrderInfo> t) {
-                        Log.i("llhy", "requestOrderByService-result:"+t);
-                        httpCallBack.success(t.getData());
+                    public void httpSuccess(BaseModel<OrderInfo> baseModel) {
+                        Log.i("llhy", "requestOrderByService-result:"+baseModel);
+                        httpCallBack.success(baseModel.getData());
                     }
 
                     @Override
@@ -132,9 +132,9 @@ public class LiulianPayControl {
                 new ResultCallback<BaseModel<FinalPayInfo>>() {
 
                     @Override
-                    public void httpSuccess(BaseModel<FinalPayInfo> t) {
-                        Log.i("llhy", "requestPayUrlFormServer-result:"+t);
-                        httpCallBack.success(t.getData());
+                    public void httpSuccess(BaseModel<FinalPayInfo> baseModel) {
+                        Log.i("llhy", "requestPayUrlFormServer-result:"+baseModel);
+                        httpCallBack.success(baseModel.getData());
                     }
 
                     @Override
