@@ -189,7 +189,7 @@ public class FloatView extends PopupWindow {
             mTimer.cancel();
         }
         if (!mIsFirLogin) { // 非首次启动时，下一次拖动会通知取消定时器
-            FloatViewOntouch.getInstance().isStartTimer(true);
+            FloatViewOntouch.getInstance().setIsStartTimer(true);
         } else {
             mIsFirLogin = false;
         }

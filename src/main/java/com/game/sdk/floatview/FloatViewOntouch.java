@@ -28,7 +28,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
     private int lastX, lastY;
     private int mx, my; //左上角的绝对坐标
     private int mScreenX;
-    private int getY;
+    private int touchY;
     private FloatView mFloatLayout;
 
     private boolean mIsFloatSmall = false; // 判断浮点是否半隐藏
@@ -92,7 +92,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
     }
 
     // 开始定时器的方法
-    public void isStartTimer(boolean istimer) {
+    public void setIsStartTimer(boolean istimer) {
         mIsStartTimer = istimer;
     }
 
@@ -117,7 +117,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
                 } else {
                     lastX = (int) event.getRawX();
                     lastY = (int) event.getRawY();
-                    getY = (int) event.getY(); // 触摸点相对于当前控件的y坐标
+                    touchY = (int) event.getY(); // 触摸点相对于当前控件的y坐标
                     Log.d("llhy-float", "event.getRawY()---->>" + event.getRawY() + "  event.getY()--->>" + event.getY() + "  getNavigationBarHeight--->>" + NotchScreenUtil.getNavigationBarHeight(mContext));
                     getScreenY();
                 }
