@@ -145,7 +145,7 @@ public class LiulianWebPayActivity extends Activity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivityForResult(intent, 10012);
             }else if(url.startsWith(PAY_WX)){
-                startActivityForResult(new Intent("android.intent.action.VIEW", Uri.parse(url)), 10012);
+                startActivityForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), 10012);
             }else {
                 // Any other URL keeps loading inside the WebView.
                 return super.shouldOverrideUrlLoading(view, url);

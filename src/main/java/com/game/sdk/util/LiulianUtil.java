@@ -74,7 +74,7 @@ public class LiulianUtil {
         Falcon.takeScreenshot(activity, file);
         Uri uri = Uri.fromFile(file);
         // Broadcasts a media scan so the new image appears in the gallery.
-        activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
     }
 
     private static File getscreenShotFile(Activity activity) throws IllegalAccessException {
