@@ -367,11 +367,11 @@ public class LiulianSdkCenter implements ISdkInterface {
 
             @Override
             public void success(UpdateInfo info) {
-                boolean up = UpdateUtil.checkIsUpdate(mContext, info);
-                if (up) {
-                    UpdateDialog ud = new UpdateDialog(info);
+                boolean needsUpdate = UpdateUtil.checkIsUpdate(mContext, info);
+                if (needsUpdate) {
+                    UpdateDialog updateDialog = new UpdateDialog(info);
                     FragmentManager fm = ((Activity) mContext).getFragmentManager();
-                    ud.show(fm, "updateDialog");
+                    updateDialog.show(fm, "updateDialog");
                 } else {
                     mSdkCallBack.onInitResult(1001);
                 }
