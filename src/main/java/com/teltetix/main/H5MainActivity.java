@@ -367,7 +367,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 				super.onPageFinished(view, url);
 			}
 		});
-		WebChromeClient wvcc = new WebChromeClient() {
+		WebChromeClient webChromeClient = new WebChromeClient() {
 
 			@Override
 			public void onCloseWindow(WebView window) {
@@ -379,7 +379,7 @@ public class H5MainActivity extends Activity implements View.OnClickListener {
 				super.onProgressChanged(view, newProgress);
 			}
 		};
-		webView.setWebChromeClient(wvcc);
+		webView.setWebChromeClient(webChromeClient);
 	}
 
 	/**
