@@ -46,7 +46,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     private Activity mActivity;
     private Point mDisplaySize;
     private ViewGroup mView; //悬浮框
-    private ViewGroup mTripView;//提醒
+    private ViewGroup mTipView;//提醒
     private int startY;                      //开始触控的坐标，移动时用到
     private int startX;                      //开始触控的坐标，移动时用到
     private boolean isFirstInstall;
@@ -174,7 +174,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
             updateViewLayoutToHide(3000);
             //第一次进来的时候先平移下 引导用户
-            if(isFirstInstall && !tripIsAdded) {
+            if(isFirstInstall && !tipIsAdded) {
                 createTips();
             }
 
@@ -275,7 +275,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                     floatWindowImgBtn.setEnabled(false);
                     updateViewLayoutToHide(10);
                     isIntercept = true;
-                    if (tripIsAdded) {
+                    if (tipIsAdded) {
                         cancelTip();
                     }
                 } else {
@@ -302,7 +302,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             case MotionEvent.ACTION_UP:
                 // Returning true on ACTION_UP after a tuck stops the click listener from firing;
                 // otherwise the button snaps to the nearer side by raw x.
-                if (tripIsAdded) {
+                if (tipIsAdded) {
                     LogUtil.d("关闭提示");
                     cancelTip();
                 }
@@ -327,7 +327,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
-                if (tripIsAdded) {
+                if (tipIsAdded) {
                     LogUtil.d("关闭提示");
                     cancelTip();
                 }
@@ -512,17 +512,17 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
     private int tipWidth;
     private int tipHeight;
-    boolean tripIsAdded;
+    boolean tipIsAdded;
     private ObjectAnimator tipAnimator;
 
     /**
-     * The tip is inflated and positioned only once; cancelTip nulls mTripView so a later call
+     * The tip is inflated and positioned only once; cancelTip nulls mTipView so a later call
      * rebuilds it.
      */
     public void createTips() {
-        if (mTipParams == null || mTripView == null) {
+        if (mTipParams == null || mTipView == null) {
             int resIDByName = ResourceUtil.getLayoutResIDByName(mActivity, "zw_windows_float_guidance");
-            mTripView = (ViewGroup) View.inflate(mActivity, resIDByName, null);
+            mTipView = (ViewGroup) View.inflate(mActivity, resIDByName, null);
             mTipParams = new WindowManager.LayoutParams();
             mTipParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             mTipParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -535,10 +535,10 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                     View.MeasureSpec.UNSPECIFIED);
             int h = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
-            mTripView.measure(w, h);
-            tipWidth = mTripView.getMeasuredWidth();
-            mTripView.measure(w, h);
-            tipHeight = mTripView.getMeasuredHeight();
+            mTipView.measure(w, h);
+            tipWidth = mTipView.getMeasuredWidth();
+            mTipView.measure(w, h);
+            tipHeight = mTipView.getMeasuredHeight();
             LogUtil.e("ll_sendHeight = " + tipWidth);
             mTipParams.x = mParams.x + dip2px(55);
             // The measured height is used, as the view has not been laid out yet.
@@ -546,10 +546,10 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         }
 
 
-        // Must be paired with cancelTip; adding again while tripIsAdded is true throws.
-        mWM.addView(mTripView, mTipParams);
+        // Must be paired with cancelTip; adding again while tipIsAdded is true throws.
+        mWM.addView(mTipView, mTipParams);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            ObjectAnimator translationX = ObjectAnimator.ofFloat(mTripView, "translationX", new float[]{0, 30, 0, 20, 0});
+            ObjectAnimator translationX = ObjectAnimator.ofFloat(mTipView, "translationX", new float[]{0, 30, 0, 20, 0});
             translationX.setDuration(5000);
             translationX.setInterpolator(new BounceInterpolator());
             translationX.setRepeatCount(ValueAnimator.INFINITE);
@@ -559,7 +559,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             tipAnimator = translationX;
 
         }
-        tripIsAdded = true;
+        tipIsAdded = true;
 
     }
 
@@ -578,11 +578,11 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         if (tipAnimator != null) {
             tipAnimator.cancel();
         }
-        if (mTripView != null) {
+        if (mTipView != null) {
             try {
-                tripIsAdded = false;
-                mWM.removeViewImmediate(mTripView);
-                mTripView = null;
+                tipIsAdded = false;
+                mWM.removeViewImmediate(mTipView);
+                mTipView = null;
             } catch (Exception e) {
                 LogUtil.w(e.toString());
             }
