@@ -24,8 +24,8 @@ import java.io.FileOutputStream;
  *截屏显示账号密码详情，结束后自动消失
  */
 public class ImageDialog extends Dialog implements View.OnClickListener {
-    private TextView acountEdit;
-    private TextView passwordEdit;
+    private TextView acountTxt;
+    private TextView passwordTxt;
     private String acc;
     private String pass;
     private TextView remainTimeTxt;
@@ -43,13 +43,13 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutResIDByName(getContext(), "dialog_layout_screenshot"));
-        acountEdit = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "layout_acount_txt"));
-        passwordEdit = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "layout_psd_text"));
+        acountTxt = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "layout_acount_txt"));
+        passwordTxt = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "layout_psd_text"));
         remainTimeTxt = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "count_down_remain_time"));
         walletTips = (TextView) findViewById(ResourceUtil.getIdResIDByName(getContext(), "wallet_tips"));
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        acountEdit.setText("账号：" + acc);
-        passwordEdit.setText("密码：" + pass);
+        acountTxt.setText("账号：" + acc);
+        passwordTxt.setText("密码：" + pass);
         setCanceledOnTouchOutside(true);
         CommonFunctionUtils.setSharePreferences(context,"SDK_MOBILELOGIN_FLAG",false);
 
