@@ -97,12 +97,12 @@ public class VerificationDialog extends BaseDialog {
 		// button nearly fills the row.
 		LinearLayout.LayoutParams btnLp = new LinearLayout.LayoutParams((int)(mWidth*0.89f),0,0.2f);
 		btnLp.setMargins((int)(mWidth*0.053),(int)(mHeight*0.05f),(int)(mWidth*0.053),0);
-		GradientDrawable mbtnLoginSubmitBg = new GradientDrawable();
-		mbtnLoginSubmitBg.setShape(GradientDrawable.RECTANGLE);
-		mbtnLoginSubmitBg.setColor(0xFFFEA501);
-		mbtnLoginSubmitBg.setStroke(uiUtils.getDipSize(1), 0xFFC9C9C9);
-		mbtnLoginSubmitBg.setCornerRadius(6f);
-		button.setBackgroundDrawable(mbtnLoginSubmitBg);
+		GradientDrawable buttonBg = new GradientDrawable();
+		buttonBg.setShape(GradientDrawable.RECTANGLE);
+		buttonBg.setColor(0xFFFEA501);
+		buttonBg.setStroke(uiUtils.getDipSize(1), 0xFFC9C9C9);
+		buttonBg.setCornerRadius(6f);
+		button.setBackgroundDrawable(buttonBg);
 		button.setText("前往完善");
 		button.setTextColor(Color.WHITE);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
