@@ -5,22 +5,22 @@ package com.sdk.inner.base;
  */
 public class LoginInfo {
 
-    private String u = "";
-    private String p = "";
+    private String userName = "";
+    private String password = "";
 
-    public String getU() {
-        return u;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setU(String u) {
-        this.u = u;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getP() {
-        return p;
+    public String getPassword() {
+        return password;
     }
 
-    public void setP(String p) {
-        this.p = p;
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

@@ -39,13 +39,13 @@ public class FloatMessageManager {
 
     public String getReadMessageIdsCache() {
         readMessageIdsCache = CommonFunctionUtils.getStringKeyForValue(mContext,READED_MESSAGE_ID+"" +
-                ControlCenter.getInstance().getBaseInfo().login.getU());
+                ControlCenter.getInstance().getBaseInfo().login.getUserName());
         return readMessageIdsCache;
     }
 
     public void setReadMessageIdsCache(String readMessageIdsCache) {
         CommonFunctionUtils.setSharePreferences(mContext,READED_MESSAGE_ID+"" +
-                ControlCenter.getInstance().getBaseInfo().login.getU(),readMessageIdsCache);
+                ControlCenter.getInstance().getBaseInfo().login.getUserName(),readMessageIdsCache);
         this.readMessageIdsCache = readMessageIdsCache;
     }
 
@@ -220,9 +220,9 @@ public class FloatMessageManager {
             }
         }
         CommonFunctionUtils.setSharePreferences(mContext,READED_MESSAGE_ID+
-                "" + ControlCenter.getInstance().getBaseInfo().login.getU(),readIdCache);
+                "" + ControlCenter.getInstance().getBaseInfo().login.getUserName(),readIdCache);
         LogUtil.d("信息缓存key="+READED_MESSAGE_ID+""
-                +ControlCenter.getInstance().getBaseInfo().login.getU());
+                +ControlCenter.getInstance().getBaseInfo().login.getUserName());
         if( ControlUI.getInstance().mFloatHomeDialog != null && ControlUI.getInstance().mFloatHomeDialog.isShowing() ){
             ControlUI.getInstance().mFloatHomeDialog.updateMessageIcon();
             LogUtil.d("有新消息 更新界面 newMessageSize =" +newMessageSize);
@@ -231,7 +231,7 @@ public class FloatMessageManager {
 
     private void initCacheMessageId() {
         readMessageIdsCache = CommonFunctionUtils.getStringKeyForValue(mContext,READED_MESSAGE_ID+
-                "" + ControlCenter.getInstance().getBaseInfo().login.getU());
+                "" + ControlCenter.getInstance().getBaseInfo().login.getUserName());
     }
 
 }

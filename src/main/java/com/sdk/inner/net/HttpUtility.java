@@ -60,7 +60,7 @@ public class HttpUtility {
         String ttiid = info.ttiid;
         String ttssid = info.ttssid;
         if (tel == null || TextUtils.isEmpty(tel)) {
-            tel = info.login.getU();
+            tel = info.login.getUserName();
         }
         JSONObject requestCodeObj = new JSONObject();
 
@@ -158,7 +158,7 @@ public class HttpUtility {
         String ttiid = info.ttiid;
         String ttssid = info.ttssid;
         if (userName == null || TextUtils.isEmpty(userName)) {
-            userName = info.login.getU();
+            userName = info.login.getUserName();
         }
 
         Map<String, String> params = new HashMap<>();
@@ -198,7 +198,7 @@ public class HttpUtility {
         String ttiid = info.ttiid;
         String ttssid = info.ttssid;
         if (userName == null || TextUtils.isEmpty(userName)) {
-            userName = info.login.getU();
+            userName = info.login.getUserName();
         }
 
         Map<String, String> params = new HashMap<>();
@@ -250,7 +250,7 @@ public class HttpUtility {
         String ttiid = info.ttiid;
         String ttssid = info.ttssid;
         if (userName == null || TextUtils.isEmpty(userName)) {
-            userName = info.login.getU();
+            userName = info.login.getUserName();
         }
         Map<String, String> params = new HashMap<>();
 
@@ -315,7 +315,7 @@ public class HttpUtility {
         String userAgent = System.getProperty("http.agent");
 
         if (tel == null || TextUtils.isEmpty(tel)) {
-            tel = info.login.getU();
+            tel = info.login.getUserName();
         }
         JSONObject requestCodeObj = new JSONObject();
 
@@ -415,7 +415,7 @@ public class HttpUtility {
         String ttiid = info.ttiid;
         String ttssid = info.ttssid;
         if (userName == null || TextUtils.isEmpty(userName)) {
-            userName = info.login.getU();
+            userName = info.login.getUserName();
         }
         Map<String, String> params = new HashMap<>();
 

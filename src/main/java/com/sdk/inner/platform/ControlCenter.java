@@ -210,7 +210,7 @@ public class ControlCenter {
         }
         // A login whose account name is "" counts as having no saved account. A null name is
         // treated as an existing account.
-        return !"".equals(baseInfo.login.getU());
+        return !"".equals(baseInfo.login.getUserName());
     }
 
     public void reInit(final Context context, String zwAppId, String zwKey) {
@@ -309,7 +309,7 @@ public class ControlCenter {
         } else {
             // This relies on baseInfo.login being set. login() reaches here only after
             // hasAccountInfo has checked for a login object.
-            ControlUI.getInstance().doLoadingLogin(baseInfo.login.getU(), baseInfo.login.getP());
+            ControlUI.getInstance().doLoadingLogin(baseInfo.login.getUserName(), baseInfo.login.getPassword());
         }
     }
 
@@ -529,7 +529,7 @@ public class ControlCenter {
             if (!isTrueNameInLogin) {
                 String spKey = new SPUtil
                         (mContext,
-                                "trueNameList").getString(baseInfo.login.getU(), "");
+                                "trueNameList").getString(baseInfo.login.getUserName(), "");
                 if (!TextUtils.isEmpty(spKey)) {
                     return;
                 }

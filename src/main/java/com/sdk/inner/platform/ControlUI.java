@@ -272,8 +272,8 @@ public class ControlUI {
         BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo(data);
         String userName = data.optString("username", account);
         LoginInfo login = new LoginInfo();
-        login.setU(userName);
-        login.setP(pwd);
+        login.setUserName(userName);
+        login.setPassword(pwd);
         baseInfo.login = login;
         baseInfo.userName = userName;
         if (!TextUtils.isEmpty(data.optString("mobile"))) {
@@ -282,7 +282,7 @@ public class ControlUI {
         if (saveAccount) {
             ArrayList<LoginInfo> list = CommonFunctionUtils.getLoginListFromSharePreferences(context);
             for (int i = list.size() - 1; i >= 0; i--) {
-                if (userName.equals(list.get(i).getU())) {
+                if (userName.equals(list.get(i).getUserName())) {
                     list.remove(i);
                 }
             }

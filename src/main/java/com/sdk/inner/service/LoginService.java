@@ -100,8 +100,8 @@ public class LoginService extends HttpUtility {
 
                     if (!TextUtils.isEmpty(name)) {
                         LoginInfo obj = new LoginInfo();
-                        obj.setU(name);
-                        obj.setP("");
+                        obj.setUserName(name);
+                        obj.setPassword("");
                         ArrayList<LoginInfo> list = new ArrayList<LoginInfo>();
                         list.add(obj);
                         CommonFunctionUtils.setLoginListToSharePreferences(ControlCenter.getInstance()
@@ -440,7 +440,7 @@ public class LoginService extends HttpUtility {
         String ttssid = info.ttssid;
 
         if(mName==null||TextUtils.isEmpty(mName)){
-            mName = info.login.getU();
+            mName = info.login.getUserName();
         }
 
 

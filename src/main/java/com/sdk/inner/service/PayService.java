@@ -154,7 +154,7 @@ public class PayService extends HttpUtility {
 		String result = "";
 		try {
 
-			parmas.put("username",baseInfo.login.getU());
+			parmas.put("username",baseInfo.login.getUserName());
 			parmas.put("uid",	baseInfo.gUid);
 			parmas.put("roleId",extraData.getRoleID());
 			parmas.put("serverId",	extraData.getServerID());

@@ -75,8 +75,8 @@ public class CommonFunctionUtils {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject obj = array.getJSONObject(i);
                 LoginInfo info = new LoginInfo();
-                info.setU(obj.optString("u"));
-                info.setP(obj.optString("p"));
+                info.setUserName(obj.optString("u"));
+                info.setPassword(obj.optString("p"));
                 list.add(info);
             }
         } catch (Exception e) {
@@ -90,8 +90,8 @@ public class CommonFunctionUtils {
         try {
             for (LoginInfo info : list) {
                 JSONObject obj = new JSONObject();
-                obj.put("u", info.getU());
-                obj.put("p", info.getP());
+                obj.put("u", info.getUserName());
+                obj.put("p", info.getPassword());
                 array.put(obj);
             }
         } catch (Exception e) {
@@ -106,7 +106,7 @@ public class CommonFunctionUtils {
     public static void delete_loginList(Context context, ArrayList<LoginInfo> list, String name) {
         Iterator<LoginInfo> it = list.iterator();
         while (it.hasNext()) {
-            if (TextUtils.equals(it.next().getU(), name)) {
+            if (TextUtils.equals(it.next().getUserName(), name)) {
                 it.remove();
             }
         }
@@ -118,8 +118,8 @@ public class CommonFunctionUtils {
      */
     public static void update_loginList(Context context, ArrayList<LoginInfo> list, String name, String newPwd) {
         for (LoginInfo info : list) {
-            if (TextUtils.equals(info.getU(), name)) {
-                info.setP(newPwd);
+            if (TextUtils.equals(info.getUserName(), name)) {
+                info.setPassword(newPwd);
             }
         }
         setLoginListToSharePreferences(context, list);

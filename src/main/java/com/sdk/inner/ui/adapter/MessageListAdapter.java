@@ -41,7 +41,7 @@ public class MessageListAdapter extends ArrayAdapter<NewsBean> {
         title.setText(bean.getTitle());
 
         String readIds = CommonFunctionUtils.getStringKeyForValue(mContext, FloatMessageManager.READED_MESSAGE_ID
-                + ControlCenter.getInstance().getBaseInfo().login.getU());
+                + ControlCenter.getInstance().getBaseInfo().login.getUserName());
         boolean isRead = readIds != null && readIds.contains(bean.getId() + FloatMessageManager.READED_MESSAGE_SPLIT);
         title.setTextColor(isRead ? Color.GRAY : 0xFFF25C14);
         dot.setVisibility(isRead ? View.INVISIBLE : View.VISIBLE);

@@ -258,7 +258,7 @@ public class FloatBindPhoneDialog extends Dialog implements View.OnClickListener
 				@Override
 				public void run() {
 					try {
-						HttpResultData result = ControlCenter.getInstance().getmLoginService().bindingPhone(ControlCenter.getInstance().getBaseInfo().login.getU(), phone, code);
+						HttpResultData result = ControlCenter.getInstance().getmLoginService().bindingPhone(ControlCenter.getInstance().getBaseInfo().login.getUserName(), phone, code);
 						int net_state = result.state.optInt("code");
 						String msg = result.state.optString("msg");
 						

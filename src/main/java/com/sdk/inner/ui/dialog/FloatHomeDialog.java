@@ -152,7 +152,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
         /**
          * 红点逻辑key = "BINGPHONE_COUNTER"+用户名
          */
-        if (CommonFunctionUtils.getIntKeyForValue(mContext, BINGPHONE_COUNTER + baseInfo.login.getU()) >= 3) {
+        if (CommonFunctionUtils.getIntKeyForValue(mContext, BINGPHONE_COUNTER + baseInfo.login.getUserName()) >= 3) {
             accountRed.setVisibility(View.GONE);
         } else {
             accountRed.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
         }
         // Re-reads the same counter into bindPhoneState, because the account click increments this
         // field before writing it back. A count of 2 becomes 3 and hides the badge.
-        bindPhoneState = CommonFunctionUtils.getIntKeyForValue(mContext, BINGPHONE_COUNTER + baseInfo.login.getU());
+        bindPhoneState = CommonFunctionUtils.getIntKeyForValue(mContext, BINGPHONE_COUNTER + baseInfo.login.getUserName());
         if (bindPhoneState >= 3) {
             accountRed.setVisibility(View.GONE);
         } else {
@@ -176,7 +176,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
             walletRed.setVisibility(View.GONE);
         }
         //公众号提示显示
-        if (CommonFunctionUtils.getStringKeyForBoolValue(mContext, WX_GONGZHONGHAO + baseInfo.login.getU())) {
+        if (CommonFunctionUtils.getStringKeyForBoolValue(mContext, WX_GONGZHONGHAO + baseInfo.login.getUserName())) {
             gzhRed.setVisibility(View.VISIBLE);
             redPointTimes++;
         } else {
@@ -240,7 +240,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
             floatGZHDialog.show();
             // Showing the dialog clears this user's official-account flag and then redraws the
             // badges.
-            CommonFunctionUtils.setSharePreferences(mContext, WX_GONGZHONGHAO + baseInfo.login.getU(), false);
+            CommonFunctionUtils.setSharePreferences(mContext, WX_GONGZHONGHAO + baseInfo.login.getUserName(), false);
             setRedPointState();
         } else if (v.getId() == ResourceUtil.getIdResIDByName(getContext(), "rl_menu_service")) {
             //启动在线客服
@@ -312,7 +312,7 @@ public class FloatHomeDialog extends Dialog implements View.OnClickListener {
         } else if (v.getId() == ResourceUtil.getIdResIDByName(getContext(), "rl_menu_account")) {
             // Pre-increments and saves the click count, then redraws. The third click brings the
             // count to 3 and hides the account badge.
-            CommonFunctionUtils.setSharePreferences(mContext, BINGPHONE_COUNTER + baseInfo.login.getU(), ++bindPhoneState);
+            CommonFunctionUtils.setSharePreferences(mContext, BINGPHONE_COUNTER + baseInfo.login.getUserName(), ++bindPhoneState);
             setRedPointState();
             if (floatUserDialog == null) {
                 floatUserDialog = new FloatUserDialog(mContext);

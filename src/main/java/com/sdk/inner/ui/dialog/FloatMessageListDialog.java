@@ -106,7 +106,7 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
     private void initMessageState() {
 
         // The key is per login user name, so every account keeps its own list of read ids.
-        readMessageIdCache = CommonFunctionUtils.getStringKeyForValue(context, FloatMessageManager.READED_MESSAGE_ID + ControlCenter.getInstance().getBaseInfo().login.getU());
+        readMessageIdCache = CommonFunctionUtils.getStringKeyForValue(context, FloatMessageManager.READED_MESSAGE_ID + ControlCenter.getInstance().getBaseInfo().login.getUserName());
 
         LogUtil.d("已读信息：" + readMessageIdCache);
 
@@ -114,7 +114,7 @@ public class FloatMessageListDialog extends Dialog implements View.OnClickListen
 
     private void saveReadMessageCache() {
         LogUtil.d("保存信息：" + readMessageIdCache);
-        CommonFunctionUtils.setSharePreferences(context, FloatMessageManager.READED_MESSAGE_ID + ControlCenter.getInstance().getBaseInfo().login.getU(), readMessageIdCache);
+        CommonFunctionUtils.setSharePreferences(context, FloatMessageManager.READED_MESSAGE_ID + ControlCenter.getInstance().getBaseInfo().login.getUserName(), readMessageIdCache);
     }
 
 

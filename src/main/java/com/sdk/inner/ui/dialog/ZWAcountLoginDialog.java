@@ -103,11 +103,11 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
 
         baseInfo = ControlCenter.getInstance().getBaseInfo();
 
-        if (!TextUtils.isEmpty(baseInfo.login.getU())) {
-            mAcount.setText(baseInfo.login.getU());
+        if (!TextUtils.isEmpty(baseInfo.login.getUserName())) {
+            mAcount.setText(baseInfo.login.getUserName());
         }
-        if (!TextUtils.isEmpty(baseInfo.login.getP())) {
-            mPsd.setText(baseInfo.login.getP());
+        if (!TextUtils.isEmpty(baseInfo.login.getPassword())) {
+            mPsd.setText(baseInfo.login.getPassword());
         }
 
     }
@@ -347,8 +347,8 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
             if (baseInfo.loginList.get(lastIndex - position) == null) {
                 return null;
             }
-            final String name = baseInfo.loginList.get(lastIndex - position).getU();
-            final String password = baseInfo.loginList.get(lastIndex - position).getP();
+            final String name = baseInfo.loginList.get(lastIndex - position).getUserName();
+            final String password = baseInfo.loginList.get(lastIndex - position).getPassword();
             convertView.setId(position);
             holder.setId(position);
             holder.account_tv.setText(name);
@@ -377,8 +377,8 @@ public class ZWAcountLoginDialog extends Dialog implements View.OnClickListener 
                                     CommonFunctionUtils.delete_loginList(mContext, baseInfo.loginList, name);
 
                                     if (baseInfo.login != null) {
-                                        baseInfo.login.getU();
-                                        baseInfo.login.getP();
+                                        baseInfo.login.getUserName();
+                                        baseInfo.login.getPassword();
                                     }
 
                                     if (baseInfo.loginList.isEmpty()) {

@@ -133,8 +133,8 @@ public class ZWChangePsdByPhoneDialog extends Dialog implements android.view.Vie
                         baseInfo.resetPass = pwd;
 
                         // 修改loginlist中的密码
-                        CommonFunctionUtils.update_loginList(mContext, baseInfo.loginList, baseInfo.login.getU(), pwd);
-                        baseInfo.login.setP(pwd);
+                        CommonFunctionUtils.update_loginList(mContext, baseInfo.loginList, baseInfo.login.getUserName(), pwd);
+                        baseInfo.login.setPassword(pwd);
                         handler.sendEmptyMessage(MSG_RESET_SUCCESS);
                     } else {
                         errorMsg = msg;

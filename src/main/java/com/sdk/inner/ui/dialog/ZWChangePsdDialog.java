@@ -110,8 +110,8 @@ public class ZWChangePsdDialog extends Dialog implements View.OnClickListener {
                         BaseInfo info = ControlCenter.getInstance().getBaseInfo();
                         info.resetPass = newPwd;
 
-                        CommonFunctionUtils.update_loginList(mContext, info.loginList, info.login.getU(), newPwd);
-                        info.login.setP(newPwd);
+                        CommonFunctionUtils.update_loginList(mContext, info.loginList, info.login.getUserName(), newPwd);
+                        info.login.setPassword(newPwd);
                         handler.sendEmptyMessage(MSG_RESET_SUCCESS);
                     } else {
                         errorMsg = msg;
@@ -131,7 +131,7 @@ public class ZWChangePsdDialog extends Dialog implements View.OnClickListener {
     private String checkInput(String newPwd, String confirmPwd) {
         BaseInfo info = ControlCenter.getInstance().getBaseInfo();
 
-        if (!passold.getText().toString().trim().equals(info.login.getP() )) {
+        if (!passold.getText().toString().trim().equals(info.login.getPassword() )) {
             return "原密码输入错误";
         }
         if (!TextUtils.isEmpty(newPwd) && !TextUtils.isEmpty(confirmPwd)) {
@@ -141,7 +141,7 @@ public class ZWChangePsdDialog extends Dialog implements View.OnClickListener {
             if (!TextUtils.equals(newPwd, confirmPwd)) {
                 return "两次输入密码不一致";
             }
-            if (TextUtils.equals(newPwd, info.login.getU())) {
+            if (TextUtils.equals(newPwd, info.login.getUserName())) {
                 return "账号和密码不能一致";
             }
             try {

@@ -85,7 +85,7 @@ public class ZWPhoneLoginDialog extends Dialog implements android.view.View.OnCl
 				ControlUI.getInstance().closeSDKUI();
 				// After a phone login succeeds, clears the p value kept in the shared login info
 				// and stores a flag in shared preferences saying a mobile login has happened.
-				ControlCenter.getInstance().getBaseInfo().login.setP("");
+				ControlCenter.getInstance().getBaseInfo().login.setPassword("");
 				CommonFunctionUtils.setSharePreferences(mContext, "SDK_MOBILELOGIN_FLAG",true);
 			}else if(msg.what == MSG_REG_FAIL){
 				if("手机号已被注册".equals(errorMsg)){

@@ -176,7 +176,7 @@ public class ZwIDVerifyDialog extends Dialog implements View.OnClickListener {
                         SPUtil spUtil = new SPUtil(mContext, "trueNameList");
                         // Records per login id, in the "trueNameList" preferences, that this
                         // account is verified.
-                        spUtil.putString(baseInfo.login.getU(), "1");
+                        spUtil.putString(baseInfo.login.getUserName(), "1");
                         int isAdult = dataJson.getJSONObject("data").getInt("is_adult");
                         baseInfo.loginResult.setTrueName(true);
                         // is_adult is read only on success; any nonzero value counts as adult.

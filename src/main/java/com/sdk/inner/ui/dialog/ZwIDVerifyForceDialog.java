@@ -189,7 +189,7 @@ public class ZwIDVerifyForceDialog extends Dialog implements View.OnClickListene
                         SPUtil spUtil = new SPUtil(mContext, "trueNameList");
                         // Persists the verified flag under the login id in "trueNameList"
                         // preferences.
-                        spUtil.putString(baseInfo.login.getU(), "1");
+                        spUtil.putString(baseInfo.login.getUserName(), "1");
                         int isAdult = dataJson.getJSONObject("data").getInt("is_adult");
                         baseInfo.loginResult.setTrueName(true);
                         // Zero means minor; any other value is treated as adult.

@@ -88,10 +88,10 @@ public class FloatWindowManager {
     public void updateRedState() {
         final BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
         // The red point turns on while the stored counter is below 3, the stored flag is true, or
-        // unread messages exist; all keys are scoped to the current user from getU().
-        int bindCounter = CommonFunctionUtils.getIntKeyForValue(mContext, FloatHomeDialog.BINGPHONE_COUNTER + baseInfo.login.getU());
+        // unread messages exist; all keys are scoped to the current user from getUserName().
+        int bindCounter = CommonFunctionUtils.getIntKeyForValue(mContext, FloatHomeDialog.BINGPHONE_COUNTER + baseInfo.login.getUserName());
         int newMessageSize = FloatMessageManager.getInstance().getNewMessageSize();
-        boolean gzhState = CommonFunctionUtils.getStringKeyForBoolValue(mContext, FloatHomeDialog.WX_GONGZHONGHAO + baseInfo.login.getU());
+        boolean gzhState = CommonFunctionUtils.getStringKeyForBoolValue(mContext, FloatHomeDialog.WX_GONGZHONGHAO + baseInfo.login.getUserName());
         LogUtil.d("红点状态：gzhstate=" + gzhState + " bindState=" + bindCounter + " newMessageSize=" + newMessageSize);
         // Example: counter 3, flag false and 0 new messages give no red point; counter 2 alone is
         // enough to show it.

@@ -69,7 +69,7 @@ public class WebViewActivityAccountTest {
         assertTrue(ProgramB.pageCall(a), ProgramB.pageCall(a).matches("\\Q" + CALLBACK + "\\E[0-9a-f]{32}\"\\}'\\)"));
         assertFalse(Screen.texts(), Screen.texts().contains("忘记密码"));
         assertEquals(name, ControlCenter.getInstance().getBaseInfo().userName);
-        assertEquals(name, ControlCenter.getInstance().getBaseInfo().loginList.get(0).getU());
+        assertEquals(name, ControlCenter.getInstance().getBaseInfo().loginList.get(0).getUserName());
     }
 
     @Test
