@@ -86,9 +86,9 @@ public class LoginService extends HttpUtility {
             Log.i("gameSDK:", "notifyInitSDK:" + res);
 
             int code = res.state.optInt("code", 0); // 服务器返回的状态码，1 为成功
-            ArrayList<LoginInfo> sharedPreferences = CommonFunctionUtils.getLoginListFromSharePreferences(ControlCenter.getInstance()
+            ArrayList<LoginInfo> savedLogins = CommonFunctionUtils.getLoginListFromSharePreferences(ControlCenter.getInstance()
                     .getmContext());
-            if (sharedPreferences.size() == 0) {
+            if (savedLogins.size() == 0) {
                 if (code == 1) {
                     if (res.data == null) {
                         return;
@@ -587,14 +587,14 @@ public class LoginService extends HttpUtility {
     }
 
     // sdk.user.updatePwd -> 重置密码
-    public HttpResultData resetPassword(String mName, String newPass,
+    public HttpResultData resetPassword(String userName, String newPass,
                                         String oldPass) {
         try {
             String service = "sdk.user.updatePwd";
             String postUrl = "https://portal.example/";
-            String mtf = "";
-            String mEmail = "";
-            HttpResultData res = resetPwd(mName, newPass, oldPass, mEmail, mtf,
+            String code = "";
+            String mobile = "";
+            HttpResultData res = resetPwd(userName, newPass, oldPass, mobile, code,
                     service, postUrl, "", "", "");
             LogUtil.e("resetPassword:"+res);
 
