@@ -380,7 +380,7 @@ public class ControlCenter {
     }
 
 
-    public void enterGame(String oper, String serverID, String serverName, String roleID, String roleLV, String roleName, String balance, String roleCTime, String roleZsLevel, String extendstr) {
+    public void enterGame(String dataType, String serverID, String serverName, String roleID, String roleLV, String roleName, String balance, String roleCTime, String roleZsLevel, String extendstr) {
         if (!isInited()) {
             onResult(-5, "sdk未初始化");
             return;
@@ -390,7 +390,7 @@ public class ControlCenter {
         } else {
             String userName = baseInfo.loginResult.getUsername();
             String gUid = baseInfo.gUid;
-            final ExtraData extraData = new ExtraData(gUid, oper, userName, serverID, serverName, roleID, roleLV, roleName,
+            final ExtraData extraData = new ExtraData(gUid, dataType, userName, serverID, serverName, roleID, roleLV, roleName,
                     balance, roleCTime, roleZsLevel, extendstr);
             EnterGameTask gt = new EnterGameTask(mContext);
             gt.postUserInfo(extraData);
