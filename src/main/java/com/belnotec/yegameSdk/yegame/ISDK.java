@@ -15,7 +15,7 @@ public interface ISDK {
 
     void login();
 
-    void loginCustom(String s);
+    void loginCustom(String showlogout);
 
     void switchLogin();
 

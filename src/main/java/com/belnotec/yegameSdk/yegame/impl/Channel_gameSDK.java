@@ -205,7 +205,7 @@ public class Channel_gameSDK implements ISDK {
     }
 
     @Override
-    public void loginCustom(String s) {
+    public void loginCustom(String showlogout) {
 
     }
 
@@ -283,7 +283,7 @@ public class Channel_gameSDK implements ISDK {
     }
 
     @Override
-    public void postGiftCode(String s) {
+    public void postGiftCode(String giftCode) {
 
     }
 
