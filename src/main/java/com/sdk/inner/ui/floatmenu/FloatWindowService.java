@@ -75,7 +75,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     private boolean isDownShowNot = true;
 
     private boolean isAdded = false;
-    private AnimationDrawable animationDrawable1;
+    private AnimationDrawable animationDrawable;
 
     public FloatWindowService() {
     }
@@ -594,7 +594,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
 
     private final String IS_FIRST_SHOW = "zw_is_first_show_float";
     private void satartAnim(boolean isRedPacket) {
-        animationDrawable1 = new AnimationDrawable();
+        animationDrawable = new AnimationDrawable();
         int[] res = null;
 
         if (isRedPacket) {
@@ -605,27 +605,27 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         }
         for (int i = 0; i < res.length;i++) {
             Drawable drawable = getResources().getDrawable(res[i]);
-            animationDrawable1.addFrame(drawable, 500);
+            animationDrawable.addFrame(drawable, 500);
 
         }
-        animationDrawable1.setOneShot(false);
-        floatWindowImgBtn.setImageDrawable(animationDrawable1);
+        animationDrawable.setOneShot(false);
+        floatWindowImgBtn.setImageDrawable(animationDrawable);
         if (isShowTotalFloatWindow != SHOW_NOT) {
-            animationDrawable1.start();
+            animationDrawable.start();
         }
     }
 
     private void continueAnim() {
 
-        if (animationDrawable1 != null) {
-            animationDrawable1.start();
+        if (animationDrawable != null) {
+            animationDrawable.start();
 
         }
     }
 
     private void stopAnim() {
-        if (animationDrawable1 != null) {
-            animationDrawable1.stop();
+        if (animationDrawable != null) {
+            animationDrawable.stop();
         }
     }
 }
