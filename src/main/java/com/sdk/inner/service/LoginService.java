@@ -459,12 +459,11 @@ public class LoginService extends HttpUtility {
             args.put("ttiid",ttiid);
             args.put("ttssid",ttssid);
             args.put("is_emulator",""+isEmulator);
-            InitInfo initInfo_ = InitInfo.getInstance();
-            String Channel_ID = initInfo_.getChannel_ID();
-            String LogicChannel = initInfo_.getLogicChannel();
-            String Manufacturer = initInfo_.getManufacturer();
-            String Model = initInfo_.getModel();
-            String U8OldChannel = initInfo_.getU8OldChannel();
+            String Channel_ID = initInfo.getChannel_ID();
+            String LogicChannel = initInfo.getLogicChannel();
+            String Manufacturer = initInfo.getManufacturer();
+            String Model = initInfo.getModel();
+            String U8OldChannel = initInfo.getU8OldChannel();
             if(Channel_ID==null){
                 Channel_ID = "";
             }
