@@ -175,14 +175,13 @@ public class ControlCenter {
         baseInfo.gAppKey = SDKTools.getMetaData(context, "ZW_APPKEY");
         baseInfo.packageName = context.getPackageName();
 
-        int apilevel = android.os.Build.VERSION.SDK_INT;
-        String os = android.os.Build.VERSION.RELEASE;
-        String brand = Build.MANUFACTURER;
-        String product = Build.MODEL;
+        String androidVersion = android.os.Build.VERSION.RELEASE;
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
         InitInfo initInfo = InitInfo.getInstance();
-        initInfo.setAndroidVersion(os);
-        initInfo.setManufacturer(brand);
-        initInfo.setModel(product);
+        initInfo.setAndroidVersion(androidVersion);
+        initInfo.setManufacturer(manufacturer);
+        initInfo.setModel(model);
         initInfo.setChannel_ID(baseInfo.gChannnel);
         initInfo.setLogicChannel(baseInfo.gChannnel);
         initInfo.setU8OldChannel(baseInfo.gChannnel);
