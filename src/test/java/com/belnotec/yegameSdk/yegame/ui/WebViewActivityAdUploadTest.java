@@ -43,12 +43,7 @@ public class WebViewActivityAdUploadTest {
         ProgramB.bridge(a).apkSubmitInfo(2, "{\"roleID\":\"r9\",\"roleName\":\"Ad\",\"roleLevel\":\"1\",\"serverID\":9}");
         Screen.run(500);
         ServerB.COINS.put(ServerB.ACCOUNTS.get(name).uid, 100);
-        ProgramB.bridge(a).apkPay(String.format(WebViewActivityPayTest.PAY, name));
-        Screen.waitFor("确认支付", 5000);
-        WebViewActivityPayTest.pick("游币支付");
-        Screen.click("确认支付");
-        Screen.click("确认支付");
-        Screen.run(1500);
+        pay(a, name);
         a.onPause();
         a.onResume();
         List<String> events = new ArrayList<>(AppLog.EVENTS.subList(applog, AppLog.EVENTS.size()));
